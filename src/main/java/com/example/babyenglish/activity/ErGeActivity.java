@@ -552,10 +552,10 @@ public class ErGeActivity extends BaseActivity {
                                 if (progress>=10){
                                     if (nowPlay>=5){
                                         mediaHelper.pause();
-                                        // This check runs every 100 ms on the timer, so message 3
-                                        // can be posted again on each tick while the condition
-                                        // holds, until the dialog's confirm sets isFist to true.
+                                        // isFist is set at once so message 3 is posted once per
+                                        // track; setMusic reloads it for the next track.
                                         handler1.sendEmptyMessage(3);
+                                        isFist = true;
                                         imPlay.setImageResource(R.drawable.music_play);
                                     }
                                 }

@@ -305,7 +305,7 @@ public class PictureBookActivity extends BaseActivity {
         list = new ArrayList<>();
         int intExtra = intent.getIntExtra("type", 0);
         // type 1 picks the book by list position ("pic"); any other value picks it by its
-        // eresources name ("name").
+        // eresources or resources name ("name").
         if(intExtra==1){
             urlData();
         }else{
@@ -332,7 +332,8 @@ public class PictureBookActivity extends BaseActivity {
                 int z = 0;
                 // Keeps the last match; with no match z stays 0 and the first book is used.
                 for (int r = 0; r < englishList.getData().getList().size(); r++) {
-                    if (englishList.getData().getList().get(r).getEresources().equals(name1)) {
+                    if (englishList.getData().getList().get(r).getEresources().equals(name1)
+                            || englishList.getData().getList().get(r).getResources().equals(name1)) {
                         z = r;
                     }
                 }
@@ -366,9 +367,7 @@ public class PictureBookActivity extends BaseActivity {
                         // Page 0 carries the book audio; its rurl replaces the book-level url used
                         // by play.
                         url = String.valueOf(wordList.getData().get(0).getRurl());
-                        // Starts at 1, so page 0 gets no fragment here and the pager holds size-1
-                        // pages.
-                        for (int s = 1; s < size; s++) {
+                        for (int s = 0; s < size; s++) {
 
                             list.add(new PictureFragment(wordList.getData().get(s).getUrl(), ""));
 
@@ -430,8 +429,7 @@ public class PictureBookActivity extends BaseActivity {
                         bean1 = wordList;
                         url = String.valueOf(wordList.getData().get(0).getRurl());
 
-                        // Starts at 0, so this path shows all size pages, one more than the name
-                        // path.
+                        // Starts at 0, so the pager shows all size pages.
                         for (int q = 0; q < size; q++) {
                             list.add(new PictureFragment(wordList.getData().get(q).getUrl(), ""));
                         }

@@ -73,7 +73,7 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
                 }else if(type==3){
                     Intent intent = new Intent(activity, ErGeActivity.class);
                     intent.putExtra("type", 2);
-                    intent.putExtra("name", list.get(position).getName());
+                    intent.putExtra("name", list.get(position).getName().split("\\.")[0]);
                     activity.startActivity(intent);
                 }
             }
