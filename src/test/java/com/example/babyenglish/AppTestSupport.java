@@ -51,6 +51,9 @@ public abstract class AppTestSupport {
             for (Field field : cls.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
                     field.setAccessible(true);
+                    if (field.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
+                        ((android.database.sqlite.SQLiteOpenHelper) field.get(null)).close();
+                    }
                     field.set(null, null);
                 }
             }

@@ -89,7 +89,7 @@ public class VideoActivity extends BaseActivity {
         // onPause cancels it.
         if(mVideoView.mediaPlayer!=null) {
             if (!mVideoView.mediaPlayer.isPlaying()) {
-                mVideoView.mediaPlayer.start();
+                mVideoView.playOrNo();
                 initTimer();
                 ll_dialog.setVisibility(View.VISIBLE);
                 imPlay.setImageResource(R.drawable.video_stop);
