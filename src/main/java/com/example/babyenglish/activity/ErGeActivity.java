@@ -528,14 +528,14 @@ public class ErGeActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                String time = mediaHelper.getCurrentTime();
-                String sumTime = mediaHelper.getDuration();
-                int progress = mediaHelper.getProgress();
-                // The TimerTask runs on a background thread; view updates are posted to the
-                // main-thread handler.
+                // The TimerTask runs on a background thread; the player is read and the views are
+                // updated in the post to the main-thread handler, where setMusic switches tracks.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        String time = mediaHelper.getCurrentTime();
+                        String sumTime = mediaHelper.getDuration();
+                        int progress = mediaHelper.getProgress();
                         // A progress of 0 is skipped so the seek bar is not snapped back while the
                         // player is still preparing a new source.
                         if (progress> 0)

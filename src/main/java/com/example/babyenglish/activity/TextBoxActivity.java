@@ -472,15 +472,15 @@ public class TextBoxActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This block runs on the Timer's background thread. The values are read here, and
-                // the views are only touched inside handler.post, which runs on the main thread
-                // where the Handler was created.
-                String currentTime = mediaHelper.getCurrentTime();
-                String duration = mediaHelper.getDuration();
-                int progress = mediaHelper.getProgress();
+                // This block runs on the Timer's background thread. The values are read and the
+                // views touched only inside handler.post, which runs on the main thread where the
+                // Handler was created and where setMusic switches tracks.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        String currentTime = mediaHelper.getCurrentTime();
+                        String duration = mediaHelper.getDuration();
+                        int progress = mediaHelper.getProgress();
                         // A progress of zero is skipped, so the bar is not pulled back to the
                         // start while the new track is still preparing.
                         if (progress > 0) {
