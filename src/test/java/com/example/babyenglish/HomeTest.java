@@ -17,16 +17,33 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.babyenglish.activity.*;
 import com.example.babyenglish.adapter.MoEarRecycleAdapter;
+import com.example.babyenglish.application.App;
 import com.example.babyenglish.entity.DisEnglish;
 import com.example.babyenglish.entity.EnglishList;
 import com.example.babyenglish.fragment.DiscoverFragment;
+import com.example.babyenglish.https.RequestManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 
 /** Home screen, its four tabs and the "more" list (jobs 4-8, 14). */
@@ -213,5 +230,65 @@ public class HomeTest extends AppTestSupport {
         for (String start : new String[]{"|网络请求失败", "|MoEar网络连接失败", "|erge网络连接失败"}) {
             assertTrue(shown.toString(), shown.toString().contains(start));
         }
+    }
+
+    /**
+     * Opens home while requests are held, leaves it, then lets the requests end: the discover one
+     * with {@code discover} (null: it fails too), every other one failing.
+     */
+    private static void leaveHomeBeforeAnswers(String discover) throws Exception {
+        if (server != null) stopServer();
+        List<Socket> held = new ArrayList<>();
+        boolean[] released = {false};
+        Thread accept;
+        try (ServerSocket listen = new ServerSocket()) {
+            listen.setReuseAddress(true); // the last run's closed calls may still hold the port
+            listen.bind(new InetSocketAddress(URI.create(App.getInstance().getString(R.string.content_server_url)).getPort()));
+            accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket call = listen.accept();
+                        synchronized (held) {
+                            if (released[0]) answer(call, discover); else held.add(call);
+                        }
+                    }
+                } catch (IOException closed) {
+                }
+            });
+            accept.start();
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            waitFor(() -> { synchronized (held) { return held.size() >= 4; } });
+            home.pause().stop().destroy();
+            synchronized (held) {
+                released[0] = true;
+                for (Socket call : held) answer(call, discover);
+            }
+            waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .noneMatch(f -> f.getClassName().startsWith(RequestManager.class.getName())));
+            idle();
+        }
+        accept.join(); // the port is free again once accept has given up
+    }
+
+    private static void answer(Socket call, String discover) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8));
+        String line = in.readLine();
+        for (String header = line; header != null && !header.isEmpty(); header = in.readLine()) {
+        }
+        byte[] body = (discover != null && line.contains("/api/discover") ? discover : "").getBytes(StandardCharsets.UTF_8);
+        OutputStream out = call.getOutputStream();
+        out.write(((body.length > 0 ? "HTTP/1.1 200 OK" : "HTTP/1.1 500 Held") + "\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        call.close();
+    }
+
+    // Answers that come after home was left (the fragments detached) show nothing.
+    @Test
+    public void answersAfterLeavingHomeAreDropped() throws Exception {
+        leaveHomeBeforeAnswers("{\"code\":200,\"msg\":\"ok\",\"data\":{\"daily\":{\"url\":\"http://127.0.0.1:1/d.png\","
+                + "\"eresources\":\"Hi\"},\"animation\":[]}}");
+        leaveHomeBeforeAnswers(null);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

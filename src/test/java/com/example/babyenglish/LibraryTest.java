@@ -20,6 +20,7 @@ import com.by.zhangying.adhelper.helper.ScreenHelper;
 import com.by.zhangying.adhelper.helper.ScreenVIPHelper;
 import com.by.zhangying.adhelper.util.AD;
 import com.by.zhangying.adhelper.view.TaokeTab;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.example.babyenglish.dialog.RequestPesmissionDialog;
 import com.example.babyenglish.fragment.page.PageFragment1;
 import com.example.babyenglish.fragment.page.PageFragment2;
@@ -32,6 +33,7 @@ import com.zx.taokesdk.core.util.widget.HomeSearchBarView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -105,6 +107,28 @@ public class LibraryTest extends AppTestSupport {
         assertEquals("关闭", close.getText().toString());
         close.performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void vipInterstitialFromTemplateOrWithoutImages() {
+        ADHelper.init(activity, true, true, 1, Constants.getID());
+        try {
+            // the first ad is template-rendered: it shows itself, no custom views are registered
+            TTNativeAd.templateRendered = true;
+            ScreenVIPHelper.create(activity).showScreenAD(activity, 300, 450, () -> { });
+            idle();
+            assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+            // a custom ad without images still shows its dialog with the description
+            TTNativeAd.templateRendered = false;
+            TTNativeAd.noImages = true;
+            ScreenVIPHelper.create(activity).showScreenAD(activity, 300, 450, () -> { });
+            idle();
+            assertTrue(latestDialog().isShowing());
+            assertEquals("广告", ((TextView) latestDialog().findViewById(com.by.zhangying.adhelper.R.id.ad_description)).getText().toString());
+        } finally {
+            TTNativeAd.templateRendered = false;
+            TTNativeAd.noImages = false;
+        }
     }
 
     private TaokeTab tabs(boolean shopping, ViewPager pager) {

@@ -2,13 +2,17 @@ package com.example.babyenglish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +106,14 @@ public class MyListsTest extends AppTestSupport {
         latestDialog().findViewById(R.id.im_no).performClick();
         assertFalse(song.exists() || cover.exists());
         assertEquals(0, list(down, R.id.re_mydown).getAdapter().getItemCount());
+
+        // a song with a dot in its name is listed under that name; a file without a dot is not
+        file(music, "Mr. Sun.mp3");
+        file(music, "README");
+        down.findViewById(R.id.rl_down_erge).performClick();
+        assertEquals(1, list(down, R.id.re_mydown).getAdapter().getItemCount());
+        tap(down, R.id.re_mydown, 0, R.id.rl_my_item);
+        assertEquals("ErGeActivity 2 Mr. Sun null null", opened(down));
     }
 
     private static final String[] OPENS = {
@@ -188,7 +200,13 @@ public class MyListsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
         wenti.findViewById(R.id.im_tianjia).performClick();
-        assertEquals(Intent.ACTION_PICK, nextIntent(wenti).getAction());
+        Intent pick = nextIntent(wenti);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a provider that finds no row for the picked image: the picture stays as it was
+        ImageView add = wenti.findViewById(R.id.im_tianjia);
+        Drawable before = add.getDrawable();
+        shadowOf(wenti).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertSame(before, add.getDrawable());
     }
 
     // DbUtil: insert keeps an existing row, insertOrReplace overwrites, unknown names read "0",

@@ -1,6 +1,7 @@
 package com.example.babyenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,6 +74,16 @@ public class PictureBookTest extends AppTestSupport {
             File page = new File(dir, "Rainy Day" + i + ".png");
             waitFor(() -> page.length() > 0);
         }
+    }
+
+    // A book of one page (rid 107) plays without a page to turn to.
+    @Test
+    public void onePageBookPlaysWithoutTurning() {
+        PictureBookActivity book = open(2, "Lost Sock", 1);
+        book.findViewById(R.id.rl_pic_bofang).performClick();
+        advance(2);
+        assertEquals("丢了的袜子", title(book));
+        assertTrue(MediaHelper.getInstance(book).isPlaying());
     }
 
     // Issue 6.2 and 6.3: a book reopened by its download (English) or history (Chinese) name

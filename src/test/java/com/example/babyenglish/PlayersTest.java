@@ -18,6 +18,7 @@ import com.example.babyenglish.activity.ErGeActivity;
 import com.example.babyenglish.activity.TextBoxActivity;
 import com.example.babyenglish.application.App;
 import com.example.babyenglish.dialog.GeneralDialog;
+import com.example.babyenglish.dialog.MyProgressDialog;
 import com.example.babyenglish.entity.LishiInfo;
 import com.example.babyenglish.util.DbUtil;
 import com.example.babyenglish.view.MediaHelper;
@@ -130,6 +131,20 @@ public class PlayersTest extends AppTestSupport {
         pick(a, 4);
         assertEquals("Brush My Teeth", name(a));
         waitFor(this::playing);
+    }
+
+    // The loading dialog shows in its themed form; a song list that cannot be had closes the screen.
+    @Test
+    public void loadingDialogAndFailedSongList() {
+        stopServer();
+        ActivityController<ErGeActivity> c = Robolectric.buildActivity(ErGeActivity.class,
+                new Intent(App.getInstance(), ErGeActivity.class).putExtra("type", 2).putExtra("name", "x")).setup();
+        open.add(c);
+        MyProgressDialog themed = new MyProgressDialog(c.get(), android.R.style.Theme_Dialog);
+        themed.show();
+        assertTrue(themed.isShowing());
+        waitFor(c.get()::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络请求失败"));
     }
 
     @Test

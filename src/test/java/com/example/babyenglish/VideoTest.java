@@ -139,6 +139,18 @@ public class VideoTest extends AppTestSupport {
         waitFor(() -> "已经是最后一集了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // A locked episode that is tapped but not unlocked leaves the playing one current.
+    @Test
+    public void cancelledUnlockKeepsThePlayingEpisode() {
+        openFromDiscover();
+        tap(6);
+        latestDialog().findViewById(R.id.im_no).performClick();
+        video.findViewById(R.id.im_video_coll).performClick();
+        confirm();
+        assertEquals("1", DbUtil.getInstance(video).searchIsCollByName("Happy Bus1"));
+        assertEquals("0", DbUtil.getInstance(video).searchIsCollByName("Happy Bus7"));
+    }
+
     @Test
     public void reopenByNameAndEpisodeNumber() {
         video = start(VideoActivity.class, intent(3).putExtra("name", "Happy Bus3"));

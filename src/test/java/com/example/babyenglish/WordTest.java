@@ -1,6 +1,7 @@
 package com.example.babyenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.example.babyenglish.entity.LishiInfo;
 import com.example.babyenglish.util.DbUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,18 @@ public class WordTest extends AppTestSupport {
         activity.findViewById(R.id.im_word_coll).performClick();
         assertEquals("0", db.searchIsCollByName("six"));
         assertEquals(Arrays.asList("one:4", "two:4", "three:4", "four:4", "five:4", "six:4"), history());
+    }
+
+    // A topic without words shows an empty pager; leaving the screen shuts the speech engine down.
+    @Test
+    public void emptyTopicThenLeaving() {
+        ActivityController<WordActivity> c = Robolectric.buildActivity(WordActivity.class, word(1).putExtra("rid", "7")).setup();
+        TextView count = c.get().findViewById(R.id.tv_word_count);
+        waitFor(() -> "1/0".contentEquals(count.getText()));
+        c.get().findViewById(R.id.im_word_coll).performClick();
+        assertTrue(history().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

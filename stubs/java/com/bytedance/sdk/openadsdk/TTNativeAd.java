@@ -17,9 +17,14 @@ import java.util.List;
 /**
  * A loaded native ad that is not template-rendered (render reports false), so the caller draws
  * it itself: a description, one image from the stand-in server (the ad service's address,
- * R.string.ad_server_url, + "media/ad.png") and a small logo bitmap.
+ * R.string.ad_server_url, + "media/ad.png") and a small logo bitmap. Registered click views
+ * report their clicks to the interaction listener.
  */
 public class TTNativeAd {
+
+    /** Set only by a test: loaded ads are template-rendered, or carry no images. */
+    public static boolean templateRendered;
+    public static boolean noImages;
 
     private final Context context;
     private ExpressRenderListener renderListener;
@@ -33,7 +38,7 @@ public class TTNativeAd {
     }
 
     public void render() {
-        renderListener.onRenderSuccess(new View(context), 0, 0, false);
+        renderListener.onRenderSuccess(new View(context), 0, 0, templateRendered);
     }
 
     public void showInteractionExpressAd(Activity activity) {
@@ -51,6 +56,9 @@ public class TTNativeAd {
 
     public void registerViewForInteraction(ViewGroup container, List<View> imageViews, List<View> clickViews,
                                            List<View> creativeViews, View dislikeView, AdInteractionListener listener) {
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+        }
         listener.onAdShow(this);
     }
 
@@ -58,6 +66,9 @@ public class TTNativeAd {
     }
 
     public List<TTImage> getImageList() {
+        if (noImages) {
+            return Collections.emptyList();
+        }
         String url = context.getString(R.string.ad_server_url) + "media/ad.png";
         return Collections.singletonList(new TTImage(600, 400, url));
     }

@@ -91,6 +91,8 @@ public class ErGeActivity extends BaseActivity {
                 Toast.makeText(ErGeActivity.this,"文件已存在",Toast.LENGTH_SHORT).show();
             }else if (message.what==2){
                 Toast.makeText(ErGeActivity.this,"下载完成",Toast.LENGTH_SHORT).show();
+            }else if (message.what==4){
+                Toast.makeText(ErGeActivity.this,"下载失败",Toast.LENGTH_SHORT).show();
             }else if (message.what==3){
                 GeneralDialog generalDialog = new GeneralDialog(ErGeActivity.this, new GeneralDialog.OnClickListener() {
                     @Override
@@ -337,7 +339,7 @@ public class ErGeActivity extends BaseActivity {
 
     /**
      * Each call starts its own thread, so the audio and image downloads run in parallel and finish
-     * in any order; failures are only printed.
+     * in any order; a failed song download is reported, the paired image's only printed.
      */
     public void downLoad(String url,String name,String type) throws Exception {
         new Thread(new Runnable() {
@@ -376,12 +378,14 @@ public class ErGeActivity extends BaseActivity {
                         outputStream.close();
                         inputStream.close();
                     }else {
+                        inputStream.close();
                         if (type.equals(".mp3")){
                             handler1.sendEmptyMessageDelayed(1,0);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (type.equals(".mp3")) handler1.sendEmptyMessage(4);
                 }
             }
         }).start();
@@ -409,8 +413,8 @@ public class ErGeActivity extends BaseActivity {
 
     private void setData() {
         mediaHelper = MediaHelper.getInstance(this);
-        // No tracks are set up until this request succeeds; on failure the loading dialog shown in
-        // initView stays open and music remains null.
+        // No tracks are set up until this request succeeds; on failure the screen says so and
+        // closes, as nothing here can play without the list.
         RequestManager.getInstance().requestErGeList(1, 1002, 1, new OnErGeEnglishListener() {
             @Override
             public void onEnglishSuccess(ErgeEnglishList response) {
@@ -457,7 +461,9 @@ public class ErGeActivity extends BaseActivity {
 
             @Override
             public void onEnglishFail(int code, String msg) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ErGeActivity.this,"网络请求失败"+msg,Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 

@@ -91,11 +91,11 @@ public class LauncherActivity extends AppCompatActivity implements OnOFFListener
     }
 
     private void skipToGuidePagerActivity() {
-        // First launch: store the flag and open PageActivity. This activity is not finished on
-        // this path.
+        // First launch: store the flag, open PageActivity and close this one.
         if (!isFirst) {
             SharedPreUtils.getInstance().putBoolean(Constants.IS_FIRST_START, true);
             startActivity(new Intent(this, PageActivity.class));
+            finish();
         } else {
 
             // Later launches: init reads both switches as they stand now. MainActivity opens only

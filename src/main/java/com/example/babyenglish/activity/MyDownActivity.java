@@ -86,11 +86,10 @@ public class MyDownActivity extends BaseActivity {
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {                //是文件
                 String name = files[i].getName();
-                // Only the part after the first dot is compared. "a.mp3" is accepted, but
-                // "a.b.mp3" gives "b" and is skipped. A file name with no dot makes split[1]
-                // throw.
-                String[] split = name.split("\\.");
-                String type = split[1];
+                // The name is split at its last dot: "a.b.mp3" gives "a.b" and "mp3"; a name
+                // with no dot has no type and is skipped.
+                String[] split = name.split("\\.(?=[^.]*$)");
+                String type = split.length > 1 ? split[1] : "";
                 if (type.equals("mp3")) {
                     // The cover path is the base name with ".png": for "song.mp3" it is "song.png"
                     // in the same folder. The last argument to MyDownAdapter chooses the mode: 3

@@ -129,6 +129,9 @@ public class MyWentiActivity extends BaseActivity {
                 intent.setData(uri);
                 startActivityForResult(intent, 1000);
             }
+        } else if (grantResults.length > 0 && EasyPermissions.hasPermissions(this, PERMISSIONS)) {
+            // Granted: the gallery opens as it would have on the tap.
+            tiaoTu();
         }
         // Forwarding to EasyPermissions lets any of its callbacks on this activity run.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
@@ -148,15 +151,16 @@ public class MyWentiActivity extends BaseActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            // The file path is read from MediaStore's DATA column. The query and the path are used
-            // without null or empty checks.
+            // The file path is read from MediaStore's DATA column. A provider that gives no cursor,
+            // no row or no such column leaves the picture as it was.
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
+            if (cursor == null) return;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-            imTianjia.setImageBitmap(bitmap);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                String picturePath = cursor.getString(columnIndex);
+                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                imTianjia.setImageBitmap(bitmap);
+            }
             cursor.close();
         }
     }

@@ -79,12 +79,12 @@ public class PictureBookActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if(mediaHelper.isPlaying()){
+            if(mediaHelper.isPlaying() && nowSize<size-1){
                 setVP();
             }
-            // size-1 is used as the last index and as the divisor below, so size must be at least
-            // 2 here; with size 1 the delay divides by zero.
-            if(nowSize!=size-1){
+            // size-1 is used as the last index and as the divisor below; a book of one page has
+            // no page to turn to, so no tick is scheduled for it.
+            if(nowSize<size-1){
 
                 if(handler!=null){
                     // Duration is read once on the first tick and cached; later ticks reuse it.
@@ -498,7 +498,7 @@ public class PictureBookActivity extends BaseActivity {
 
                     File file = new File(allPath);
 
-                    // An existing file is not downloaded again; its stream is left open.
+                    // An existing file is not downloaded again; its stream is closed unread.
                     if (!file.exists()) {
                         // 创建一个byte数组用于缓冲
                         byte[] data = new byte[1024];
@@ -514,19 +514,22 @@ public class PictureBookActivity extends BaseActivity {
                             // 输出文件
                             os.write(data, 0, rec);
                         }
-                        // count is changed from several download threads with no locking.
-                        count += 1;
-                        // The completion toast fires when count reaches size, then count resets
-                        // for the next batch.
-                        if (count == size) {
-                            handler1.sendEmptyMessage(2);
-                            count = 0;
+                        // count is changed from several download threads, one at a time.
+                        synchronized (PictureBookActivity.this) {
+                            count += 1;
+                            // The completion toast fires when count reaches size, then count
+                            // resets for the next batch.
+                            if (count == size) {
+                                handler1.sendEmptyMessage(2);
+                                count = 0;
+                            }
                         }
                         // 输出流关闭
                         os.close();
                         // 输入流关闭
                         is.close();
                     } else {
+                        is.close();
                         // When a file already exists, the "already exists" toast is sent once and
                         // count is set to 1 so it is not repeated.
                         if (count == 0) {
@@ -580,8 +583,11 @@ public class PictureBookActivity extends BaseActivity {
             handler = null;
         }
         if(mediaHelper!=null){
-            // Only pauses the player; it is left to MediaHelper.
+            // Only pauses the player, which is left to MediaHelper; its listeners, which hold this
+            // screen, are cleared.
             mediaHelper.pause();
+            mediaHelper.mMediaPlayer.setOnCompletionListener(null);
+            mediaHelper.mMediaPlayer.setOnErrorListener(null);
         }
 
     }

@@ -133,7 +133,7 @@ public class TextBoxActivity extends BaseActivity {
 
                     @Override
                     public void onEnglishFail(int code, String msg) {
-
+                        Toast.makeText(TextBoxActivity.this, "网络请求失败" + msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -178,14 +178,14 @@ public class TextBoxActivity extends BaseActivity {
 
                             @Override
                             public void onEnglishFail(int code, String msg) {
-
+                                Toast.makeText(TextBoxActivity.this, "网络请求失败" + msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
 
                     @Override
                     public void onEnglishFail(int code, String msg) {
-
+                        Toast.makeText(TextBoxActivity.this, "网络请求失败" + msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -112,7 +112,7 @@ public class VideoActivity extends BaseActivity {
                 // In landscape, back only returns to portrait and shows the picker again. Only in
                 // portrait does it stop the timer and close the screen.
                 if(orientation==Configuration.ORIENTATION_LANDSCAPE){
-
+                    imFangda.setImageResource(R.drawable.video_fangda);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     rlSelect.setVisibility(View.VISIBLE);
                 } else if (orientation==Configuration.ORIENTATION_PORTRAIT) {
@@ -462,13 +462,14 @@ public class VideoActivity extends BaseActivity {
                 adapter.setVideoListener(new VideoSelectAdapter.VideoListener() {
                     @Override
                     public void OnVideo(WordList.DataDTO rurl, int position) {
-                       url = (String) rurl.getRurl();
-                       name = rurl.getEresources();
-                       sequence = rurl.getSequence();
-                        isFist = sharedPreferences.getBoolean(name + sequence, false);
+                        isFist = sharedPreferences.getBoolean(rurl.getEresources() + rurl.getSequence(), false);
                         // The first six grid positions (0 to 5) always play without the unlock
                         // dialog. Later ones play only if their name+sequence flag is already set.
+                        // url, name and sequence move to the tapped episode only when it plays.
                         if (isFist || position<=5) {
+                            url = (String) rurl.getRurl();
+                            name = rurl.getEresources();
+                            sequence = rurl.getSequence();
                             // "select" is set to position+1, the same 1-based numbering used
                             // elsewhere.
                             editor.putInt("select",position+1);
@@ -487,8 +488,10 @@ public class VideoActivity extends BaseActivity {
                                         public void onClick() {
                                             // This is the same deferred setVideo as in the
                                             // completion path. The flag is written under
-                                            // name+sequence of the item tapped, because those
-                                            // fields were assigned above.
+                                            // name+sequence of the item tapped, assigned here.
+                                            url = (String) rurl.getRurl();
+                                            name = rurl.getEresources();
+                                            sequence = rurl.getSequence();
                                             handler1.sendEmptyMessageDelayed(2,500);
                                             editor.putInt("select",position+1);
                                             editor.apply();
@@ -629,6 +632,7 @@ public class VideoActivity extends BaseActivity {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     int orientation = getResources().getConfiguration().orientation;
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        imFangda.setImageResource(R.drawable.video_fangda);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         rlSelect.setVisibility(View.VISIBLE);
                     } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -674,6 +678,8 @@ public class VideoActivity extends BaseActivity {
         if (timer!=null){
             timer.cancel();
         }
+        // An unlocked episode that has not started yet is not started after leaving.
+        handler1.removeCallbacksAndMessages(null);
         // The player is paused before the view is told it is destroyed.
         if (mVideoView.mediaPlayer!=null){
             mVideoView.mediaPlayer.pause();

@@ -74,6 +74,8 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         imColl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No word is shown yet (or the list is empty): nothing to collect.
+                if (name == null) return;
                 // setColl reads the stored flag and redraws the icon first; the branch below then
                 // flips it, so "1" becomes "0" and anything else becomes "1".
                 String isColl = setColl();
@@ -131,9 +133,9 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         imRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With vpCount 5 the last index is 4. While vpCount is 0 (list not yet loaded)
-                // this test never matches.
-                if (nowImage==vpCount-1){
+                // With vpCount 5 the last index is 4. While vpCount is 0 (list not loaded or
+                // empty) there is no next page either.
+                if (nowImage>=vpCount-1){
                     Toast.makeText(WordActivity.this, "已经是最后一张", Toast.LENGTH_SHORT).show();
                 }else {
                     vpWord.setCurrentItem(++nowImage);
@@ -191,6 +193,14 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         tts.setPitch(0.9f);
         // 1.0为正常语速，0.5为慢速。
         tts.setSpeechRate(0.5f);  ///播放速度
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The engine is bound to this screen; it is released with it.
+        tts.stop();
+        tts.shutdown();
     }
 
     @Override
@@ -257,9 +267,10 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     List<WordList.DataDTO> data = bean.getData();
                     bean1 = bean;
                     // vpCount follows the server list size. An empty list leaves the counter at
-                    // "1/0", and setUrl(0) would then fail on get(0).
+                    // "1/0" and no word to show.
                     vpCount = data.size();
                     tvWordCount.setText("1/" + vpCount);
+                    if (vpCount == 0) return;
                     // The first word is loaded into name and imgUrl before the history row and the
                     // collect state use them.
                     setUrl(0);
@@ -274,7 +285,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 @Override
                 public void onEnglishFail(int code, String msg) {
-
+                    Toast.makeText(WordActivity.this, "网络请求失败" + msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }else if (type==2){

@@ -51,7 +51,7 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
     @Override
     public void onBindViewHolder(@NonNull HolderView holder, int position) {
         // Collection state is stored under the file name without its extension
-        String[] ss= list.get(position).getName().split("\\.");
+        String[] ss= list.get(position).getName().split("\\.(?=[^.]*$)");
         if(DbUtil.getInstance(activity).searchIsCollByName(ss[0]).equals("1")){
             holder.imColl.setImageResource(R.drawable.coll);
         }else{
@@ -73,7 +73,7 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
                 }else if(type==3){
                     Intent intent = new Intent(activity, ErGeActivity.class);
                     intent.putExtra("type", 2);
-                    intent.putExtra("name", list.get(position).getName().split("\\.")[0]);
+                    intent.putExtra("name", list.get(position).getName().split("\\.(?=[^.]*$)")[0]);
                     activity.startActivity(intent);
                 }
             }
@@ -84,7 +84,7 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
             public void onClick(View v) {
                 // The state is read from the database again on each click, not taken from the
                 // bind. Repeated taps therefore keep flipping it correctly.
-                String[] ss= list.get(position).getName().split("\\.");
+                String[] ss= list.get(position).getName().split("\\.(?=[^.]*$)");
                 String is=DbUtil.getInstance(activity).searchIsCollByName(ss[0]);
                 LishiInfo lishiInfo=new LishiInfo();
                 lishiInfo.setName(ss[0]);

@@ -18,8 +18,7 @@ public class MyProgressDialog extends Dialog {
     private Context context;
 
     /**
-     * Only this constructor stores the context; the other two leave it null, which initView passes
-     * to loadAnimation.
+     * Each constructor stores the context, which initView passes to loadAnimation.
      */
     public MyProgressDialog(Context context) {
         super(context);
@@ -28,10 +27,12 @@ public class MyProgressDialog extends Dialog {
 
     public MyProgressDialog(Context context, int themeResId) {
         super(context,themeResId);
+        this.context = context;
     }
 
     protected MyProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override

@@ -114,7 +114,8 @@ public class DiscoverFragment extends Fragment implements OnBannerListener {
         RequestManager.getInstance().requestDisEnglishList(new OnDisEnglishListener() {
             @Override
             public void onEnglishSuccess(DisEnglish englishList) {
-
+                // A fragment left before the answer came has no activity to show it in.
+                if (getActivity() == null) return;
                 // A null or empty daily url falls back to the bundled image.
                 if (englishList.getData().getDaily().getUrl() != null && !englishList.getData().getDaily().getUrl().equals("")) {
                     Glide.with(getActivity()).load(englishList.getData().getDaily().getUrl()).into(im_every);
@@ -138,8 +139,8 @@ public class DiscoverFragment extends Fragment implements OnBannerListener {
 
             @Override
             public void onEnglishFail(int code, String msg) {
-                // The callback may run after the fragment detaches, leaving getActivity() null
-                // here.
+                // The callback may run after the fragment detaches: then nothing is shown.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络请求失败" + msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -76,6 +76,8 @@ public class MoEarFragment extends Fragment {
 
             @Override
             public void onEnglishFail(int code, String msg) {
+                // A fragment left before the answer came has no context to show it in.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "MoEar网络连接失败" + msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -97,6 +99,7 @@ public class MoEarFragment extends Fragment {
             }
             @Override
             public void onEnglishFail(int code, String msg) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "erge网络连接失败" + msg, Toast.LENGTH_SHORT).show();
             }
         });

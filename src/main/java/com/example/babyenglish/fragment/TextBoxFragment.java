@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,7 +80,8 @@ public class TextBoxFragment extends Fragment {
 
             @Override
             public void onEnglishFail(int code, String msg) {
-
+                if (getContext() == null) return;
+                Toast.makeText(getContext(), "TextBox网络连接失败" + msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

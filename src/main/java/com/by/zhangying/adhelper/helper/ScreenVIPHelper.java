@@ -123,6 +123,8 @@ public class ScreenVIPHelper {
      */
     private void showAd(TTNativeAd ad, boolean b, Activity activity, int width, int height, OnVipListener listener) {
         if (b) {
+            // A template ad draws itself: no views of an earlier custom dialog are registered for it.
+            mRootView = null;
             bindDislikeAction(ad, activity);
             bindViewInteraction(ad);
             //直接展示模板渲染的插屏广告
@@ -223,7 +225,7 @@ public class ScreenVIPHelper {
 
     /**
      * mAdImageView is both the click and creative view, and ll_install is also a creative view. In
-     * the template path these views come from any earlier custom dialog, or are still null.
+     * the template path mRootView is null and no views are registered.
      */
     private void bindViewInteraction(TTNativeAd ad) {
         List<View> clickViews = new ArrayList<>();
@@ -236,7 +238,7 @@ public class ScreenVIPHelper {
         List<View> list = new ArrayList<>();
         list.add(mAdImageView);
         //可以被点击的view, 也可以把convertView放进来意味item可被点击
-        ad.registerViewForInteraction(mRootView, list, clickViews, creativeViews, null
+        if (mRootView != null) ad.registerViewForInteraction(mRootView, list, clickViews, creativeViews, null
                 , new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
@@ -292,8 +294,8 @@ public class ScreenVIPHelper {
      * 展示广告图
      */
     private void loadAdImage(TTNativeAd ad, Activity activity) {
-        // The guarded Glide load below is followed by an unguarded load of the first image URL
-        // into the same view.
+        // The guarded Glide load below is followed by a second load of the first image URL into
+        // the same view; an ad without images shows only its description.
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
@@ -301,8 +303,10 @@ public class ScreenVIPHelper {
             }
         }
         mAd_description.setText(ad.getDescription());
-        String img = ad.getImageList().get(0).getImageUrl();
-        Glide.with(activity).load(img).into(mAdImageView);
+        if (ad.getImageList() != null && !ad.getImageList().isEmpty() && ad.getImageList().get(0) != null) {
+            String img = ad.getImageList().get(0).getImageUrl();
+            Glide.with(activity).load(img).into(mAdImageView);
+        }
         showAd(activity);
     }
 
@@ -316,7 +320,8 @@ public class ScreenVIPHelper {
         if (Looper.getMainLooper() != Looper.myLooper()) throw new
                 IllegalStateException("不能在子线程调用 TTInteractionAd.showInteractionAd");
         mAdDialog.show();
-        // 倒计时结束后才允许关闭弹窗
+        // 倒计时结束后才允许关闭弹窗; an earlier dialog's countdown stops so only one counts down
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
