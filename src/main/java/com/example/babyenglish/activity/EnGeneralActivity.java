@@ -107,7 +107,7 @@ public class EnGeneralActivity extends BaseActivity {
 
     private void initView() {
         tvTitle = findViewById(R.id.tv_title);
-        imBreak = (ImageView) findViewById(R.id.im_break);
-        reGeneral = (RecyclerView) findViewById(R.id.re_general);
+        imBreak = findViewById(R.id.im_break);
+        reGeneral = findViewById(R.id.re_general);
     }
 }

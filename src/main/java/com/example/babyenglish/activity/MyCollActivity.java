@@ -173,16 +173,16 @@ public class MyCollActivity extends BaseActivity {
      * ims order must match the setImage indices used in setListener.
      */
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_coll_break);
-        reList = (RecyclerView) findViewById(R.id.re_mycoll);
-        rlHuiben = (RelativeLayout) findViewById(R.id.rl_coll_huiben);
-        rlShipin = (RelativeLayout) findViewById(R.id.rl_coll_shipin);
-        rlYinpin = (RelativeLayout) findViewById(R.id.rl_coll_yinpin);
-        rlDanci = (RelativeLayout) findViewById(R.id.rl_coll_danci);
-        imHuiben = (ImageView) findViewById(R.id.im_coll_huiben);
-        imShipin = (ImageView) findViewById(R.id.im_coll_shipin);
-        imYinpin = (ImageView) findViewById(R.id.im_coll_yinpin);
-        imDanci = (ImageView) findViewById(R.id.im_coll_danci);
+        imBreak = findViewById(R.id.im_coll_break);
+        reList = findViewById(R.id.re_mycoll);
+        rlHuiben = findViewById(R.id.rl_coll_huiben);
+        rlShipin = findViewById(R.id.rl_coll_shipin);
+        rlYinpin = findViewById(R.id.rl_coll_yinpin);
+        rlDanci = findViewById(R.id.rl_coll_danci);
+        imHuiben = findViewById(R.id.im_coll_huiben);
+        imShipin = findViewById(R.id.im_coll_shipin);
+        imYinpin = findViewById(R.id.im_coll_yinpin);
+        imDanci = findViewById(R.id.im_coll_danci);
         tvEmpty=findViewById(R.id.tv_empty);
         ims=new ImageView[]{imHuiben,imShipin,imYinpin,imDanci};
     }

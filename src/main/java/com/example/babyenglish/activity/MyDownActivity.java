@@ -138,13 +138,13 @@ public class MyDownActivity extends BaseActivity {
     }
 
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_down_break);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        rlHuiben = (RelativeLayout) findViewById(R.id.rl_down_huiben);
-        rlErge = (RelativeLayout) findViewById(R.id.rl_down_erge);
-        imHuiben = (ImageView) findViewById(R.id.im_down_huiben);
-        imErge = (ImageView) findViewById(R.id.im_down_erge);
-        reList = (RecyclerView) findViewById(R.id.re_mydown);
+        imBreak = findViewById(R.id.im_down_break);
+        tvEmpty = findViewById(R.id.tv_empty);
+        rlHuiben = findViewById(R.id.rl_down_huiben);
+        rlErge = findViewById(R.id.rl_down_erge);
+        imHuiben = findViewById(R.id.im_down_huiben);
+        imErge = findViewById(R.id.im_down_erge);
+        reList = findViewById(R.id.re_mydown);
     }
 
     @Override

@@ -69,11 +69,11 @@ public class MyGuanyuActivity extends BaseActivity {
     }
 
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_guanyu_break);
-        tvBanben = (TextView) findViewById(R.id.tv_guanyu_banben);
-        rlYinsi = (RelativeLayout) findViewById(R.id.rl_guayu_yinsi);
-        rlYonghu = (RelativeLayout) findViewById(R.id.rl_guayu_yonghu);
-        rlBanben = (RelativeLayout) findViewById(R.id.rl_guayu_banben);
+        imBreak = findViewById(R.id.im_guanyu_break);
+        tvBanben = findViewById(R.id.tv_guanyu_banben);
+        rlYinsi = findViewById(R.id.rl_guayu_yinsi);
+        rlYonghu = findViewById(R.id.rl_guayu_yonghu);
+        rlBanben = findViewById(R.id.rl_guayu_banben);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class MyLishiActivity extends BaseActivity {
     }
 
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_lishi_break);
-        tvEmpty = (TextView) findViewById(R.id.tv_empty);
-        reList = (RecyclerView) findViewById(R.id.re_mylishi);
+        imBreak = findViewById(R.id.im_lishi_break);
+        tvEmpty = findViewById(R.id.tv_empty);
+        reList = findViewById(R.id.re_mylishi);
     }
 
     @Override

@@ -166,8 +166,8 @@ public class MyWentiActivity extends BaseActivity {
     }
 
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_wenti_break);
-        edWenti = (EditText) findViewById(R.id.ed_wenti);
+        imBreak = findViewById(R.id.im_wenti_break);
+        edWenti = findViewById(R.id.ed_wenti);
         imTianjia = findViewById(R.id.im_tianjia);
         rlCen=findViewById(R.id.rl_wenti_cen);
         rlTijiao=findViewById(R.id.rl_wenti_tijiao);

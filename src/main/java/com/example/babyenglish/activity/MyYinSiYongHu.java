@@ -68,8 +68,8 @@ public class MyYinSiYongHu extends AppCompatActivity {
     }
 
     private void initView() {
-        imBreak = (ImageView) findViewById(R.id.im_yinsi_break);
-        tvTitle = (TextView) findViewById(R.id.tv_yinsi_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        imBreak = findViewById(R.id.im_yinsi_break);
+        tvTitle = findViewById(R.id.tv_yinsi_title);
+        tvContent = findViewById(R.id.tv_content);
     }
 }

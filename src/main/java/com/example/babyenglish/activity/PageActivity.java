@@ -50,7 +50,7 @@ public class PageActivity extends AppCompatActivity {
 
 
     private void initView() {
-        vpPage = (ViewPager) findViewById(R.id.vp_page);
+        vpPage = findViewById(R.id.vp_page);
     }
 
 }

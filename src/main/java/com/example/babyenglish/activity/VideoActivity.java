@@ -565,23 +565,23 @@ public class VideoActivity extends BaseActivity {
 
 
     private void initView() {
-        mVideoView = (VideoSurfaceView) findViewById(R.id.sur_video);
+        mVideoView = findViewById(R.id.sur_video);
         imPlay = findViewById(R.id.im_video_play);
         imPlay.setImageResource(R.drawable.video_stop);
         imColl = findViewById(R.id.im_video_coll);
-        imBreak = (ImageView) findViewById(R.id.im_video_break);
+        imBreak = findViewById(R.id.im_video_break);
         imFangda = findViewById(R.id.im_video_fangda);
-        tvNowTime = (TextView) findViewById(R.id.tv_video_now_time);
-        tvSumTime = (TextView) findViewById(R.id.tv_video_sum_time);
-        tvName = (TextView) findViewById(R.id.tv_video_name);
-        rlunSelect = (RelativeLayout) findViewById(R.id.rl_video_unselect);
-        rlSelect = (RelativeLayout) findViewById(R.id.rl_video_select);
-        ll_bott = (LinearLayout) findViewById(R.id.ll_bott);
-        ll_dialog = (LinearLayout) findViewById(R.id.ll_dialog);
-        reVideoSelect = (RecyclerView) findViewById(R.id.re_video_select);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_video_top);
-        sb = (SeekBar) findViewById(R.id.sb_video_seek);
-        im_prodialog = (ImageView) findViewById(R.id.im_prodialog);
+        tvNowTime = findViewById(R.id.tv_video_now_time);
+        tvSumTime = findViewById(R.id.tv_video_sum_time);
+        tvName = findViewById(R.id.tv_video_name);
+        rlunSelect = findViewById(R.id.rl_video_unselect);
+        rlSelect = findViewById(R.id.rl_video_select);
+        ll_bott = findViewById(R.id.ll_bott);
+        ll_dialog = findViewById(R.id.ll_dialog);
+        reVideoSelect = findViewById(R.id.re_video_select);
+        rl_top = findViewById(R.id.rl_video_top);
+        sb = findViewById(R.id.sb_video_seek);
+        im_prodialog = findViewById(R.id.im_prodialog);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_prodialog);
         im_prodialog.setAnimation(animation);
         ll_dialog.setVisibility(View.VISIBLE);

@@ -145,12 +145,12 @@ public class MyCollAdapter extends RecyclerView.Adapter<MyCollAdapter.HolderView
         private RelativeLayout rlMyItem;
         public HolderView(@NonNull View itemView) {
             super(itemView);
-            imTupian=(RoundImageView)itemView.findViewById(R.id.im_item_down);
+            imTupian=itemView.findViewById(R.id.im_item_down);
             imTupian.setRectAdius(10);
-            tv_name=(TextView) itemView.findViewById(R.id.tv_item_down_name);
-            imColl=(ImageView) itemView.findViewById(R.id.im_item_down_coll);
-            imDelete=(ImageView) itemView.findViewById(R.id.im_item_down_delete);
-            rlMyItem=(RelativeLayout) itemView.findViewById(R.id.rl_my_item);
+            tv_name=itemView.findViewById(R.id.tv_item_down_name);
+            imColl=itemView.findViewById(R.id.im_item_down_coll);
+            imDelete=itemView.findViewById(R.id.im_item_down_delete);
+            rlMyItem=itemView.findViewById(R.id.rl_my_item);
         }
     }
 }

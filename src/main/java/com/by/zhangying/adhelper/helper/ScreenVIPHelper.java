@@ -136,17 +136,17 @@ public class ScreenVIPHelper {
             // once isClose is set.
             mAdDialog.setCancelable(false);
             mAdDialog.setContentView(R.layout.native_insert_ad_layout);
-            mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
-            mAdImageView = (RoundImageView) mAdDialog.findViewById(R.id.native_insert_ad_img);
-            ll_install = (LinearLayout) mAdDialog.findViewById(R.id.ll_install);
-            mAd_description = (TextView) mAdDialog.findViewById(R.id.ad_description);
-            tv_vip = (TextView) mAdDialog.findViewById(R.id.tv_vip);
+            mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
+            mAdImageView = mAdDialog.findViewById(R.id.native_insert_ad_img);
+            ll_install = mAdDialog.findViewById(R.id.ll_install);
+            mAd_description = mAdDialog.findViewById(R.id.ad_description);
+            tv_vip = mAdDialog.findViewById(R.id.tv_vip);
             // Width and height arrive in dp and are converted to pixels for the image view bounds.
             mAdImageView.setMaxWidth(AD.dip2px(activity, width));
             mAdImageView.setMinimumWidth(AD.dip2px(activity, width));
             mAdImageView.setMinimumHeight(AD.dip2px(activity, height));
-            mClose = (TextView) mAdDialog.findViewById(R.id.tv_close);
-            ImageView logoView = (ImageView) mAdDialog.findViewById(R.id.native_insert_ad_logo);
+            mClose = mAdDialog.findViewById(R.id.tv_close);
+            ImageView logoView = mAdDialog.findViewById(R.id.native_insert_ad_logo);
 
             //广告logo显示
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
