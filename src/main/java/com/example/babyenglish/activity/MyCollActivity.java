@@ -142,7 +142,7 @@ public class MyCollActivity extends BaseActivity {
     }
 
     private void setEm() {
-        if (list.size()==0||list.isEmpty()){
+        if (list.isEmpty()){
             tvEmpty.setVisibility(View.VISIBLE);
         }else {
             tvEmpty.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class MyLishiActivity extends BaseActivity {
     }
 
     private void setEm(List<LishiInfo> list) {
-        if (list.size() == 0 || list.isEmpty()) {
+        if (list.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
         } else {
             tvEmpty.setVisibility(View.GONE);

@@ -378,8 +378,7 @@ public class TextBoxActivity extends BaseActivity {
         // The adapter gets the list and a mode value of 2. A tap on a row switches the track and
         // hides the picker.
         adapter = new MusicSelectAdapter(this, null, musicBean, 2);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        reMusicSelect.setLayoutManager(linearLayoutManager1);
+        reMusicSelect.setLayoutManager(new LinearLayoutManager(this));
         reMusicSelect.setAdapter(adapter);
         adapter.setOnMusicClickListener(new MusicSelectAdapter.onMusicClickListener() {
             @Override

@@ -150,7 +150,6 @@ public class VideoActivity extends BaseActivity {
                 // icon, paused shows the stop icon. Then playOrNo flips the player.
                 if (mVideoView.mediaPlayer.isPlaying()){
                     imPlay.setImageResource(R.drawable.video_play);
-                    int orientation = getResources().getConfiguration().orientation;
                     }else {
                     imPlay.setImageResource(R.drawable.video_stop);
                 }

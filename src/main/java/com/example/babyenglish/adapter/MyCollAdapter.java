@@ -41,8 +41,7 @@ public class MyCollAdapter extends RecyclerView.Adapter<MyCollAdapter.HolderView
     @Override
     public MyCollAdapter.HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_my_coll, parent, false);
-        MyCollAdapter.HolderView holderView = new MyCollAdapter.HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override

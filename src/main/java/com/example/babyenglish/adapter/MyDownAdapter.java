@@ -44,8 +44,7 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
     @Override
     public MyDownAdapter.HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_my_general, parent, false);
-        MyDownAdapter.HolderView holderView = new MyDownAdapter.HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MyLishiAdapter extends RecyclerView.Adapter<MyLishiAdapter.HolderVi
     @Override
     public MyLishiAdapter.HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_my_general, parent, false);
-        MyLishiAdapter.HolderView holderView = new MyLishiAdapter.HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TextBoxFragment extends Fragment {
                     public int compare(EnglishList.DataDTO.ListDTO o1, EnglishList.DataDTO.ListDTO o2) {
                         // Each rid must parse as an int or the sort throws; subtracting can
                         // overflow for values far apart.
-                        return Integer.valueOf(o1.getRid()).intValue() - Integer.valueOf(o2.getRid()).intValue();
+                        return Integer.parseInt(o1.getRid()) - Integer.parseInt(o2.getRid());
                     }
                 });
 

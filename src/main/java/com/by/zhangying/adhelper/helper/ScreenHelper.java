@@ -276,7 +276,7 @@ public class ScreenHelper {
         iad.setMinVideoDuration(5);
         iad.setMaxVideoDuration(15);
         int videoPlayPolicy = VideoOption.VideoPlayPolicy.AUTO;
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService((Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Videos autoplay only while Wi-Fi is connected. If there is no Wi-Fi info or Wi-Fi is
         // disconnected, playback is manual.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.by.zhangying.adhelper.R;
@@ -58,8 +57,7 @@ public class TaokeTab extends TabLayout {
         initShopping(activity, fragmentAndIvList);
 
         //设置适配器
-        FragmentManager fmn = activity.getSupportFragmentManager();
-        ViewPagerAdapter adapter = new ViewPagerAdapter(fmn);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(activity.getSupportFragmentManager());
         adapter.setFragmentList(mFragmentList);
         viewPager.setAdapter(adapter);
 
