@@ -115,7 +115,7 @@ public class RequestManager {
                     }
                     code = connection.getResponseCode();
                     msg = connection.getResponseMessage();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
                         JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                         reader.close();

@@ -2,6 +2,7 @@ package com.by.zhangying.adhelper.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class TaokeTab extends TabLayout {
             mIvList.add(mIvList.get(mIvList.size() - 1));
             TaoKeSDK.initSDK(activity.getApplication(), AD.AD_TK_ID, "FRESCO");
             //替换购物页面
-            Fragment fragment = TaoKeUtil.getTKFragment(1, new HeadConfig(-1, -65536, -65536));
+            Fragment fragment = TaoKeUtil.getTKFragment(1, new HeadConfig(Color.WHITE, Color.RED, Color.RED));
             mFragmentList.set(mFragmentList.size() - 2, fragment);
             // The index comes from the fragment list; both lists always have the same length, so
             // it points at the same slot.
