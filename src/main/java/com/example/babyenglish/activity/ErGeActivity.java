@@ -80,11 +80,11 @@ public class ErGeActivity extends BaseActivity {
     private TextView tvMusicNameBe;
     private RoundImageView im_music_cen_bg1;
     private RoundImageView im_music_cen_bg2;
-    private boolean isFist=false;
+    private boolean isUnlocked=false;
     private int por=0;
     private int nowPlay;
     private MyProgressDialog progressDialog;
-    private Handler handler1=new Handler(new Handler.Callback() {
+    private Handler noticeHandler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what==1){
@@ -101,7 +101,7 @@ public class ErGeActivity extends BaseActivity {
                         // key, so two tracks with the same name share one unlock flag.
                         editor.putBoolean(music.getList().get(nowPlay).getName(),true);
                         editor.apply();
-                        isFist=true;
+                        isUnlocked=true;
                         mediaHelper.start();
                         imPlay.setImageResource(R.drawable.music_stop);
                     }
@@ -279,7 +279,7 @@ public class ErGeActivity extends BaseActivity {
             public void onClick(View v) {
                 // setColl both refreshes the icon and returns the stored flag; "1" means
                 // collected, so a tap on a collected track un-collects it without asking.
-                String collName = setColl();
+                String isColl = setColl();
                 LishiInfo lishiInfo = new LishiInfo();
                 lishiInfo.setName(music.getList().get(nowPlay).getName());
                 lishiInfo.setImageUrl(music.getList().get(nowPlay).getImg());
@@ -287,7 +287,7 @@ public class ErGeActivity extends BaseActivity {
                 lishiInfo.setType("3");
                 // Un-collecting writes isColl "0" with insertOrReplace rather than deleting the
                 // row, so the entry stays in history.
-                if (collName.equals("1")){
+                if (isColl.equals("1")){
                     imColl.setImageResource(R.drawable.un_coll);
                     lishiInfo.setIsColl("0");
                     DbUtil.getInstance(ErGeActivity.this).insertOrReplace(lishiInfo);
@@ -341,7 +341,7 @@ public class ErGeActivity extends BaseActivity {
      * Each call starts its own thread, so the audio and image downloads run in parallel and finish
      * in any order; a failed song download is reported, the paired image's only printed.
      */
-    public void downLoad(String url,String name,String type) throws Exception {
+    public void downLoad(String url,String name,String houzhui) throws Exception {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -351,7 +351,7 @@ public class ErGeActivity extends BaseActivity {
                     InputStream inputStream = connection.getInputStream();
                     connection.getContentLength();
                     String path=getExternalFilesDir("music")+"/";// 路径
-                    String fileName=name+type;
+                    String fileName=name+houzhui;
                     File file = new File(path + fileName);
                     String basePath = new File(path).getCanonicalPath() + File.separator;
                     // Any file name that resolves outside the music directory (for example one
@@ -370,22 +370,22 @@ public class ErGeActivity extends BaseActivity {
                         while ((len=inputStream.read(bytes)) !=-1){
                             outputStream.write(bytes,0,len);
                         }
-                        if (type.equals(".mp3")){
+                        if (houzhui.equals(".mp3")){
                             // The handler is created on the main thread, so posting through it
                             // moves the Toast off this worker thread.
-                            handler1.sendEmptyMessageDelayed(2,0);
+                            noticeHandler.sendEmptyMessageDelayed(2,0);
                         }
                         outputStream.close();
                         inputStream.close();
                     }else {
                         inputStream.close();
-                        if (type.equals(".mp3")){
-                            handler1.sendEmptyMessageDelayed(1,0);
+                        if (houzhui.equals(".mp3")){
+                            noticeHandler.sendEmptyMessageDelayed(1,0);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (type.equals(".mp3")) handler1.sendEmptyMessage(4);
+                    if (houzhui.equals(".mp3")) noticeHandler.sendEmptyMessage(4);
                 }
             }
         }).start();
@@ -475,13 +475,13 @@ public class ErGeActivity extends BaseActivity {
      */
     private String setColl() {
         //设置收藏显示
-        String collName = DbUtil.getInstance(ErGeActivity.this).searchIsCollByName(music.getList().get(nowPlay).getName());
-        if (collName.equals("1")) {
+        String isColl = DbUtil.getInstance(ErGeActivity.this).searchIsCollByName(music.getList().get(nowPlay).getName());
+        if (isColl.equals("1")) {
             imColl.setImageResource(R.drawable.coll);
         }else {
             imColl.setImageResource(R.drawable.un_coll);
         }
-        return collName;
+        return isColl;
     }
 
     private void setMusic(int i) {
@@ -511,9 +511,9 @@ public class ErGeActivity extends BaseActivity {
         // insertOrReplace.
         DbUtil.getInstance(ErGeActivity.this).insert(lishiInfo);
 
-        // isFist is reloaded for every track change, so unlocking one track never carries over to
+        // isUnlocked is reloaded for every track change, so unlocking one track never carries over to
         // the next; it is read after setPathAndTook, so the timer's first ticks see the new value.
-        isFist=sharedPreferences.getBoolean(music.getList().get(i).getName(),false);
+        isUnlocked=sharedPreferences.getBoolean(music.getList().get(i).getName(),false);
         editor.putString("nowName",music.getList().get(i).getName());
         editor.putString("nowImgUrl",music.getList().get(i).getImg());
         editor.putString("nowUrl",music.getList().get(i).getAudio());
@@ -551,17 +551,17 @@ public class ErGeActivity extends BaseActivity {
                         if (sumTime.length()>3)
                             tvSumTime.setText(sumTime);
                         if (time.length()>3){
-                            if (!isFist){
+                            if (!isUnlocked){
                                 // The lock gate fires only for tracks at index 5 or higher that
-                                // have not been unlocked (isFist false) once getProgress() reaches
+                                // have not been unlocked (isUnlocked false) once getProgress() reaches
                                 // 10; indexes 0 to 4 always play in full.
                                 if (progress>=10){
                                     if (nowPlay>=5){
                                         mediaHelper.pause();
-                                        // isFist is set at once so message 3 is posted once per
+                                        // isUnlocked is set at once so message 3 is posted once per
                                         // track; setMusic reloads it for the next track.
-                                        handler1.sendEmptyMessage(3);
-                                        isFist = true;
+                                        noticeHandler.sendEmptyMessage(3);
+                                        isUnlocked = true;
                                         imPlay.setImageResource(R.drawable.music_play);
                                     }
                                 }

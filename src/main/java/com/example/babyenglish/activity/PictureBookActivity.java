@@ -52,7 +52,7 @@ public class PictureBookActivity extends BaseActivity {
     private RelativeLayout rlXiazai;
     private RelativeLayout rlBofang;
     private ImageView imColl;
-    private ImageView impl;
+    private ImageView imPlay;
     private RelativeLayout rlBottom;
 
 
@@ -61,7 +61,7 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * Index of the page currently shown; setVP only ever moves it forward.
      */
-    private int nowSize=0;
+    private int nowPage=0;
     private String url;
     private int size;
     private Intent intent;
@@ -73,18 +73,18 @@ public class PictureBookActivity extends BaseActivity {
 
     /**
      * Page-turn timer. Each message advances one page while audio plays and schedules the next
-     * tick until nowSize reaches size-1.
+     * tick until nowPage reaches size-1.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if(mediaHelper.isPlaying() && nowSize<size-1){
+            if(mediaHelper.isPlaying() && nowPage<size-1){
                 setVP();
             }
             // size-1 is used as the last index and as the divisor below; a book of one page has
             // no page to turn to, so no tick is scheduled for it.
-            if(nowSize<size-1){
+            if(nowPage<size-1){
 
                 if(handler!=null){
                     // Duration is read once on the first tick and cached; later ticks reuse it.
@@ -108,8 +108,8 @@ public class PictureBookActivity extends BaseActivity {
      * Pre-increments, so the first call shows page 1 and the title reads "1/(size-1)".
      */
     private void setVP() {
-        vp.setCurrentItem(++nowSize);
-        tvPicTitle.setText(nowSize+"/"+(size-1));
+        vp.setCurrentItem(++nowPage);
+        tvPicTitle.setText(nowPage+"/"+(size-1));
     }
 
 
@@ -139,14 +139,14 @@ public class PictureBookActivity extends BaseActivity {
                     rlBottom.setVisibility(View.GONE);
                     mediaHelper = MediaHelper.getInstance(PictureBookActivity.this);
                     mediaHelper.setPath(url);
-                    impl.setImageResource(R.drawable.pic_stop);
-                    impl.setVisibility(View.VISIBLE);
+                    imPlay.setImageResource(R.drawable.pic_stop);
+                    imPlay.setVisibility(View.VISIBLE);
                     // The first tick comes after 1000 ms; later ticks use the delay computed in
                     // the handler.
                     handler.sendEmptyMessageDelayed(0,1000);
                     // Listeners are set after setPath, on the player that mediaHelper holds at
                     // this point.
-                    setCop();
+                    setPlayerListeners();
                 }else{
                     Toast.makeText(PictureBookActivity.this, "没有音频", Toast.LENGTH_SHORT).show();
                 }
@@ -212,20 +212,20 @@ public class PictureBookActivity extends BaseActivity {
                         if (mediaHelper!=null) {
                             mediaHelper.pause();
                         }
-                        impl.setImageResource(R.drawable.pic_play);
+                        imPlay.setImageResource(R.drawable.pic_play);
                         // Resets the shared counter so the completion toast fires after this batch
                         // of downloads.
                         count = 0;
                         Toast.makeText(PictureBookActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
-                        // Starts one background download per page; bean1 must already be set by
+                        // Starts one background download per page; pageList must already be set by
                         // the page-list callback.
                         for(int q=0;q<size;q++){
 
                             try {
                                 // The file name is eresources plus the page index, so pages of one
                                 // book get distinct files in the same folder.
-                                downLoad(bean1.getData().get(q).getUrl(),bean1.getData().get(q).getEresources()+q
-                                        ,".png",bean1.getData().get(q).getEresources());
+                                downLoad(pageList.getData().get(q).getUrl(),pageList.getData().get(q).getEresources()+q
+                                        ,".png",pageList.getData().get(q).getEresources());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -244,15 +244,15 @@ public class PictureBookActivity extends BaseActivity {
             }
         });
 
-        impl.setOnClickListener(new View.OnClickListener() {
+        imPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mediaHelper is only set once play has been tapped; this handler relies on that.
                 if (mediaHelper.isPlaying()){
-                    impl.setImageResource(R.drawable.pic_play);
+                    imPlay.setImageResource(R.drawable.pic_play);
                     mediaHelper.pause();
                 }else{
-                    impl.setImageResource(R.drawable.pic_stop);
+                    imPlay.setImageResource(R.drawable.pic_stop);
                     mediaHelper.start();
                 }
 
@@ -260,19 +260,19 @@ public class PictureBookActivity extends BaseActivity {
         });
     }
 
-    private void setCop() {
+    private void setPlayerListeners() {
         //播放结束回调
         mediaHelper.mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 setColl();
-                impl.setVisibility(View.INVISIBLE);
+                imPlay.setVisibility(View.INVISIBLE);
             }
         });
         //播放发生错误回调
         mediaHelper.mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning true marks the error as handled, so the completion callback is not
                 // called for it.
                 return true;
@@ -286,16 +286,16 @@ public class PictureBookActivity extends BaseActivity {
      * on it.
      */
     private String setColl() {
-        String s = DbUtil.getInstance(this).searchIsCollByName(name);
-        if(s.equals("1")){
+        String isColl = DbUtil.getInstance(this).searchIsCollByName(name);
+        if(isColl.equals("1")){
             imColl.setImageResource(R.drawable.coll);
         }else{
             imColl.setImageResource(R.drawable.un_coll);
         }
-        return s;
+        return isColl;
     }
 
-    private WordList bean1;
+    private WordList pageList;
 
     private void setData() {
         intent = getIntent();
@@ -321,7 +321,7 @@ public class PictureBookActivity extends BaseActivity {
 
     private void localData() {
 
-        String name1 = intent.getStringExtra("name");
+        String requestedName = intent.getStringExtra("name");
 
         RequestManager requestManager = new RequestManager();
         // Both paths request the same fixed list with arguments 1 and 4; the book must appear
@@ -329,18 +329,18 @@ public class PictureBookActivity extends BaseActivity {
         requestManager.requestEnglishList(1, 4, new OnEnglishListener() {
             @Override
             public void onEnglishSuccess(EnglishList englishList) {
-                int z = 0;
-                // Keeps the last match; with no match z stays 0 and the first book is used.
+                int bookIndex = 0;
+                // Keeps the last match; with no match bookIndex stays 0 and the first book is used.
                 for (int r = 0; r < englishList.getData().getList().size(); r++) {
-                    if (englishList.getData().getList().get(r).getEresources().equals(name1)
-                            || englishList.getData().getList().get(r).getResources().equals(name1)) {
-                        z = r;
+                    if (englishList.getData().getList().get(r).getEresources().equals(requestedName)
+                            || englishList.getData().getList().get(r).getResources().equals(requestedName)) {
+                        bookIndex = r;
                     }
                 }
 
-                name = englishList.getData().getList().get(z).getResources();
-                imgUri = englishList.getData().getList().get(z).getUrl();
-                url = englishList.getData().getList().get(z).getRurl();
+                name = englishList.getData().getList().get(bookIndex).getResources();
+                imgUri = englishList.getData().getList().get(bookIndex).getUrl();
+                url = englishList.getData().getList().get(bookIndex).getRurl();
 
                 tvPicTitle.setText(name);
 
@@ -359,11 +359,11 @@ public class PictureBookActivity extends BaseActivity {
                 setColl();
 
                 RequestManager requestManager = new RequestManager();
-                requestManager.requestVideoList(englishList.getData().getList().get(z).getRid(), 0, new OnWordlishListener() {
+                requestManager.requestVideoList(englishList.getData().getList().get(bookIndex).getRid(), 0, new OnWordlishListener() {
                     @Override
                     public void onEnglishSuccess(WordList wordList) {
                         size = wordList.getData().size();
-                        bean1 = wordList;
+                        pageList = wordList;
                         // Page 0 carries the book audio; its rurl replaces the book-level url used
                         // by play.
                         url = String.valueOf(wordList.getData().get(0).getRurl());
@@ -426,7 +426,7 @@ public class PictureBookActivity extends BaseActivity {
                     @Override
                     public void onEnglishSuccess(WordList wordList) {
                         size = wordList.getData().size();
-                        bean1 = wordList;
+                        pageList = wordList;
                         url = String.valueOf(wordList.getData().get(0).getRurl());
 
                         // Starts at 0, so the pager shows all size pages.
@@ -464,7 +464,7 @@ public class PictureBookActivity extends BaseActivity {
         rlXiazai = findViewById(R.id.rl_pic_xiazai);
         rlBofang = findViewById(R.id.rl_pic_bofang);
         imColl = findViewById(R.id.im_pic_coll);
-        impl = findViewById(R.id.im_pic_pl);
+        imPlay = findViewById(R.id.im_pic_pl);
         rlBottom = findViewById(R.id.rl_bottom);
 
         fl_ad = findViewById(R.id.fl_ad);
@@ -520,7 +520,7 @@ public class PictureBookActivity extends BaseActivity {
                             // The completion toast fires when count reaches size, then count
                             // resets for the next batch.
                             if (count == size) {
-                                handler1.sendEmptyMessage(2);
+                                toastHandler.sendEmptyMessage(2);
                                 count = 0;
                             }
                         }
@@ -534,7 +534,7 @@ public class PictureBookActivity extends BaseActivity {
                         // count is set to 1 so it is not repeated.
                         if (count == 0) {
 
-                            handler1.sendEmptyMessage(1);
+                            toastHandler.sendEmptyMessage(1);
                             count = 1;
                         }
 
@@ -553,7 +553,7 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * what 1 means the file already exists; any other value means the download is complete.
      */
-    Handler handler1 = new Handler(new Handler.Callback() {
+    Handler toastHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what==1){

@@ -70,14 +70,14 @@ public class TextBoxActivity extends BaseActivity {
 
     private String name, url, imgUrl;
 
-    private boolean isFrist = false;
+    private boolean isUnlockAsked = false;
 
     /**
      * Message 1 comes from the playback poll and shows the unlock dialog. Confirming resumes
      * playback and sets the pause icon. Declining closes the screen. Returning false leaves the
      * message unconsumed.
      */
-    private Handler handler1 = new Handler(new Handler.Callback() {
+    private Handler unlockHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -151,11 +151,11 @@ public class TextBoxActivity extends BaseActivity {
                                 return Integer.valueOf(dataDTO1.getRid()) - Integer.valueOf(dataDTO2.getRid());
                             }
                         });
-                        String[] split = url.split("/");
+                        String[] urlParts = url.split("/");
                         for (int i = 0; i < englishList.getData().getList().size(); i++) {
                             String rurl = englishList.getData().getList().get(i).getRurl();
-                            String[] split1 = rurl.split("/");
-                            if (split1[4].equals(split[4])) {
+                            String[] rurlParts = rurl.split("/");
+                            if (rurlParts[4].equals(urlParts[4])) {
                                 rid = englishList.getData().getList().get(i).getRid();
                             }
                         }
@@ -327,13 +327,13 @@ public class TextBoxActivity extends BaseActivity {
         imColl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = setColl();
+                String isColl = setColl();
                 LishiInfo lishiInfo = new LishiInfo();
                 lishiInfo.setName(rid + name);
                 lishiInfo.setImageUrl(imgUrl);
                 lishiInfo.setUrl(url);
                 lishiInfo.setType("5");
-                if (s.equals("1")) {
+                if (isColl.equals("1")) {
                     imColl.setImageResource(R.drawable.un_coll);
                     lishiInfo.setIsColl("0");
                     DbUtil.getInstance(TextBoxActivity.this).insertOrReplace(lishiInfo);
@@ -406,18 +406,18 @@ public class TextBoxActivity extends BaseActivity {
      * counts as collected.
      */
     private String setColl() {
-        String s = DbUtil.getInstance(this).searchIsCollByName(rid + name);
-        if (s.equals("1")) {
+        String isColl = DbUtil.getInstance(this).searchIsCollByName(rid + name);
+        if (isColl.equals("1")) {
             imColl.setImageResource(R.drawable.coll);
         } else {
             imColl.setImageResource(R.drawable.un_coll);
         }
-        return s;
+        return isColl;
     }
 
     private void setMusic(int position) {
         // Cleared so the unlock pause in the timer can fire again for this track.
-        isFrist = false;
+        isUnlockAsked = false;
         // The displayed name and the history and collection key are rid followed by the resource
         // name. setColl and the collect button must build the same string to find the record.
         name = musicBean.getData().get(position).getResources();
@@ -493,13 +493,13 @@ public class TextBoxActivity extends BaseActivity {
                         }
                         if (currentTime.length() > 3) {
                             // Once progress reaches 10, playback pauses and the unlock dialog is
-                            // requested, and this happens once per track. isFrist blocks repeats
+                            // requested, and this happens once per track. isUnlockAsked blocks repeats
                             // until setMusic clears it for the next track.
-                            if (!isFrist) {
+                            if (!isUnlockAsked) {
                                 if (progress >= 10) {
                                     mediaHelper.pause();
-                                    handler1.sendEmptyMessage(1);
-                                    isFrist = true;
+                                    unlockHandler.sendEmptyMessage(1);
+                                    isUnlockAsked = true;
                                     imPlay.setImageResource(R.drawable.music_play);
                                 }
                             }

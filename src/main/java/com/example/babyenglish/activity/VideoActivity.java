@@ -57,8 +57,8 @@ public class VideoActivity extends BaseActivity {
     private RecyclerView reVideoSelect;
     private Handler handler = new Handler();
     private SharedPreferences sharedPreferences;
-    private SharedPreferences.Editor editor1;
-    private boolean isFist = false;
+    private SharedPreferences.Editor unlockEditor;
+    private boolean isUnlocked = false;
     private int sequence;
     private String rid;
     private VideoSelectAdapter adapter;
@@ -75,7 +75,7 @@ public class VideoActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         sharedPreferences=getSharedPreferences("video", Context.MODE_PRIVATE);
-        editor1=sharedPreferences.edit();
+        unlockEditor=sharedPreferences.edit();
         initView();
         setData();
         setListener();
@@ -281,7 +281,7 @@ public class VideoActivity extends BaseActivity {
      * Only message 2 has an effect, which is to start the current video. Returning false lets the
      * handler continue its default handling.
      */
-    private Handler handler1 = new Handler(new Handler.Callback() {
+    private Handler playHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
@@ -299,7 +299,7 @@ public class VideoActivity extends BaseActivity {
         RequestManager.getInstance().requestVideoList(rid, 0, new OnWordlishListener() {
             @Override
             public void onEnglishSuccess(WordList wordList) {
-                // "select" holds the 1-based number of the episode now playing. setUrl1Data stores
+                // "select" holds the 1-based number of the episode now playing. setEpisodeData stores
                 // the sequence, and the grid stores position+1. Because the list is 0-based,
                 // get(select) is the next episode. For example, with select=3 the third episode is
                 // playing and index 3 is the fourth. When select equals the list size, the current
@@ -314,8 +314,8 @@ public class VideoActivity extends BaseActivity {
                     // Unlock flags live in the "video" preferences under name+sequence. An episode
                     // never unlocked reads as false and must be confirmed through the dialog
                     // first.
-                    isFist = sharedPreferences.getBoolean(name + sequence, false);
-                        if (isFist) {
+                    isUnlocked = sharedPreferences.getBoolean(name + sequence, false);
+                        if (isUnlocked) {
                         setVideo();
                         SharedPreferences.Editor editor = App.getEditor();
                         editor.putInt("select",select+1);
@@ -326,15 +326,15 @@ public class VideoActivity extends BaseActivity {
                             GeneralDialog.OnClickListener listener = new GeneralDialog.OnClickListener() {
                                 @Override
                                 public void onClick() {
-                                    // Message 2 makes handler1 call setVideo 500 ms later, after
+                                    // Message 2 makes playHandler call setVideo 500 ms later, after
                                     // the dialog click has returned. "select" is advanced to
                                     // select+1 only once the user confirms.
-                                    handler1.sendEmptyMessageDelayed(2,500);
+                                    playHandler.sendEmptyMessageDelayed(2,500);
                                     mVideoView.playOrNo();
-                                    isFist = true;
+                                    isUnlocked = true;
                                     imPlay.setImageResource(R.drawable.video_stop);
-                                    editor1.putBoolean(name+sequence,true);
-                                    editor1.apply();
+                                    unlockEditor.putBoolean(name+sequence,true);
+                                    unlockEditor.apply();
                                     SharedPreferences.Editor editor = App.getEditor();
                                     editor.putInt("select",select+1);
                                     editor.apply();
@@ -374,48 +374,48 @@ public class VideoActivity extends BaseActivity {
             rid = animationDTO.getRid();
             sequence = animationDTO.getSequence();
             imgUrl = animationDTO.getUrl();
-            setUrl1Data();
+            setEpisodeData();
             setColl();
         } else if (type == 2) {
-            EnglishList.DataDTO.ListDTO intentSerializableExtra = (EnglishList.DataDTO.ListDTO) intent.getSerializableExtra("video");
-            name = intentSerializableExtra.getEresources();
-            url = intentSerializableExtra.getRurl();
-            rid = intentSerializableExtra.getRid();
-            imgUrl = intentSerializableExtra.getUrl();
-            sequence = intentSerializableExtra.getSequence();
-            setUrl1Data();
+            EnglishList.DataDTO.ListDTO listDTO = (EnglishList.DataDTO.ListDTO) intent.getSerializableExtra("video");
+            name = listDTO.getEresources();
+            url = listDTO.getRurl();
+            rid = listDTO.getRid();
+            imgUrl = listDTO.getUrl();
+            sequence = listDTO.getSequence();
+            setEpisodeData();
             setColl();
         } else if(type==3){
-            String name1 = intent.getStringExtra("name");
+            String requestedName = intent.getStringExtra("name");
             RequestManager.getInstance().requestEnglishList(1, 5, new OnEnglishListener() {
                 @Override
                 public void onEnglishSuccess(EnglishList englishList) {
                     // The name is expected to end in a one- or two-digit episode number, and it
                     // must be at least two characters long or substring throws. For example,
-                    // "Abc12" first gives se1 "Abc1" and se2 "2". Since se1 then ends in a digit,
-                    // it becomes "Abc" and se2 becomes "12".
+                    // "Abc12" first gives seriesName "Abc1" and episodeNumber "2". Since seriesName
+                    // then ends in a digit, it becomes "Abc" and episodeNumber becomes "12".
                     Pattern pattern = Pattern.compile("[0-9]*");
-                    String se1 = name1.substring(0, name1.length() - 1);
-                    String se2 = name1.substring(name1.length() - 1);
+                    String seriesName = requestedName.substring(0, requestedName.length() - 1);
+                    String episodeNumber = requestedName.substring(requestedName.length() - 1);
                     // a two-digit episode number: move the second digit from the name to the number
-                    if (pattern.matcher(se1.substring(se1.length() - 1)).matches()) {
-                        se1 = se1.substring(0, se1.length() - 1);
-                        se2 = name1.substring(name1.length() - 2);
+                    if (pattern.matcher(seriesName.substring(seriesName.length() - 1)).matches()) {
+                        seriesName = seriesName.substring(0, seriesName.length() - 1);
+                        episodeNumber = requestedName.substring(requestedName.length() - 2);
 
                     }
-                    // The last list entry whose eresources equals se1 wins. If none match, name,
-                    // url and rid keep their earlier values.
+                    // The last list entry whose eresources equals seriesName wins. If none match,
+                    // name, url and rid keep their earlier values.
                     for (int i = 0; i < englishList.getData().getList().size(); i++) {
-                        if (se1.equals(englishList.getData().getList().get(i).getEresources())) {
+                        if (seriesName.equals(englishList.getData().getList().get(i).getEresources())) {
                             EnglishList.DataDTO.ListDTO listDTO = englishList.getData().getList().get(i);
                             name = listDTO.getEresources();
                             url = listDTO.getRurl();
                             rid = listDTO.getRid();
                             imgUrl = listDTO.getUrl();
-                            // Integer.valueOf throws if se2 holds a non-digit character.
-                            sequence = Integer.valueOf(se2);
+                            // Integer.valueOf throws if episodeNumber holds a non-digit character.
+                            sequence = Integer.valueOf(episodeNumber);
                         }
-                    } setUrl1Data();
+                    } setEpisodeData();
                     setColl();
                 }
 
@@ -428,7 +428,7 @@ public class VideoActivity extends BaseActivity {
 
 
        }
-    private void setUrl1Data() {
+    private void setEpisodeData() {
          // For type 3, playback waits until the episode list has been fetched and url has been
          // resolved from the sequence.
          if (type!=3) {
@@ -460,15 +460,15 @@ public class VideoActivity extends BaseActivity {
                 reVideoSelect.setAdapter(adapter);
                 adapter.setVideoListener(new VideoSelectAdapter.VideoListener() {
                     @Override
-                    public void OnVideo(WordList.DataDTO rurl, int position) {
-                        isFist = sharedPreferences.getBoolean(rurl.getEresources() + rurl.getSequence(), false);
+                    public void OnVideo(WordList.DataDTO item, int position) {
+                        isUnlocked = sharedPreferences.getBoolean(item.getEresources() + item.getSequence(), false);
                         // The first six grid positions (0 to 5) always play without the unlock
                         // dialog. Later ones play only if their name+sequence flag is already set.
                         // url, name and sequence move to the tapped episode only when it plays.
-                        if (isFist || position<=5) {
-                            url = (String) rurl.getRurl();
-                            name = rurl.getEresources();
-                            sequence = rurl.getSequence();
+                        if (isUnlocked || position<=5) {
+                            url = (String) item.getRurl();
+                            name = item.getEresources();
+                            sequence = item.getSequence();
                             // "select" is set to position+1, the same 1-based numbering used
                             // elsewhere.
                             editor.putInt("select",position+1);
@@ -488,17 +488,17 @@ public class VideoActivity extends BaseActivity {
                                             // This is the same deferred setVideo as in the
                                             // completion path. The flag is written under
                                             // name+sequence of the item tapped, assigned here.
-                                            url = (String) rurl.getRurl();
-                                            name = rurl.getEresources();
-                                            sequence = rurl.getSequence();
-                                            handler1.sendEmptyMessageDelayed(2,500);
+                                            url = (String) item.getRurl();
+                                            name = item.getEresources();
+                                            sequence = item.getSequence();
+                                            playHandler.sendEmptyMessageDelayed(2,500);
                                             editor.putInt("select",position+1);
                                             editor.apply();
                                             adapter.notifyDataSetChanged();
                                             mVideoView.playOrNo();
-                                            editor1.putBoolean(name+sequence,true);
-                                            editor1.apply();
-                                            isFist = true;
+                                            unlockEditor.putBoolean(name+sequence,true);
+                                            unlockEditor.apply();
+                                            isUnlocked = true;
                                             imPlay.setImageResource(R.drawable.video_stop);
                                         }
                                     });
@@ -678,7 +678,7 @@ public class VideoActivity extends BaseActivity {
             timer.cancel();
         }
         // An unlocked episode that has not started yet is not started after leaving.
-        handler1.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
         // The player is paused before the view is told it is destroyed.
         if (mVideoView.mediaPlayer!=null){
             mVideoView.mediaPlayer.pause();

@@ -40,7 +40,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
     private List<Fragment> list;
     private ViewPagerAdapter adapter;
     private TextToSpeech tts;
-    private WordList bean1;
+    private WordList wordList;
     /**
      * nowImage is kept equal to the pager index by onPageSelected, and the arrow buttons step it
      * within 0..vpCount-1.
@@ -59,7 +59,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         initView();
         // The engine is created before setListener, because setListener registers the utterance
         // listener on tts and would throw if tts were still null.
-        TTS();
+        initTts();
         setData();
         setListener();
     }
@@ -98,24 +98,24 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
         vpWord.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The pager can be swiped as well as stepped by the arrows, so the index is
                 // re-synced here.
-                nowImage = i;
-                tvWordCount.setText((i+1) + "/" + vpCount);
-                // setUrl must run before setColl and setInset, since both read name and imgUrl for
-                // the new page. It reads bean1, which is only set on the type 1 path.
-                setUrl(i);
+                nowImage = position;
+                tvWordCount.setText((position+1) + "/" + vpCount);
+                // setUrl must run before setColl and insertHistory, since both read name and imgUrl
+                // for the new page. It reads wordList, which is only set on the type 1 path.
+                setUrl(position);
                 setColl();
-                setInset();
+                insertHistory();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         imLeft.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
         });
     }
 
-    private void TTS() {
+    private void initTts() {
         // The engine starts asynchronously; language and the engine check are applied later in
         // onInit.
         tts=new TextToSpeech(this, this);
@@ -221,7 +221,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
     /**
      * 设置数据库
      * */
-    private void setInset() {
+    private void insertHistory() {
         // Every visit writes a history row with isColl "0" and type "4". insert rather than
         // insertOrReplace is used, so repeats depend on how DbUtil handles the same name.
         LishiInfo bean = new LishiInfo();
@@ -239,13 +239,13 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
     private String setColl() {
         // The result is compared with equals, so a null return from searchIsCollByName would throw
         // here.
-        String is = DbUtil.getInstance(WordActivity.this).searchIsCollByName(name);
-        if (is.equals("1")) {
+        String isColl = DbUtil.getInstance(WordActivity.this).searchIsCollByName(name);
+        if (isColl.equals("1")) {
             imColl.setImageResource(R.drawable.coll);
         } else {
             imColl.setImageResource(R.drawable.un_coll);
         }
-        return is;
+        return isColl;
     }
 
     /**
@@ -265,7 +265,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 @Override
                 public void onEnglishSuccess(WordList bean) {
                     List<WordList.DataDTO> data = bean.getData();
-                    bean1 = bean;
+                    wordList = bean;
                     // vpCount follows the server list size. An empty list leaves the counter at
                     // "1/0" and no word to show.
                     vpCount = data.size();
@@ -274,7 +274,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // The first word is loaded into name and imgUrl before the history row and the
                     // collect state use them.
                     setUrl(0);
-                    setInset();
+                    insertHistory();
                     for (int i = 0; i < data.size(); i++) {
                         list.add(new WordFragment(data.get(i).getUrl()));
                     }
@@ -289,7 +289,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             });
         }else if (type==2){
-            // Type 2 has no bean1, so setUrl must not run on this path. name and imgUrl come
+            // Type 2 has no wordList, so setUrl must not run on this path. name and imgUrl come
             // straight from the intent.
             tvWordCount.setText("1/1");
             vpCount=1;
@@ -298,7 +298,7 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
             list.add(new WordFragment(imgUrl));
             adapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
             vpWord.setAdapter(adapter);
-            setInset();
+            insertHistory();
             setColl();
         }
 
@@ -308,9 +308,9 @@ public class WordActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * 数据
      */
     private void setUrl(int index) {
-        // index must lie within 0..size-1 of bean1's data.
-        imgUrl = bean1.getData().get(index).getUrl();
-        name = bean1.getData().get(index).getEresources();
+        // index must lie within 0..size-1 of wordList's data.
+        imgUrl = wordList.getData().get(index).getUrl();
+        name = wordList.getData().get(index).getEresources();
     }
 
     private void initView() {
