@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView[] imV;
     private TextView[] tvV;
 
-    private int[] imgList1 = {R.drawable.discover1, R.drawable.moear1,
+    private int[] selectedIcons = {R.drawable.discover1, R.drawable.moear1,
             R.drawable.textbox1, R.drawable.my1};
-    private int[] imgList2 = {R.drawable.discover2, R.drawable.moear2,
+    private int[] unselectedIcons = {R.drawable.discover2, R.drawable.moear2,
             R.drawable.textbox2, R.drawable.my2};
 
     private SharedPreferences sharedPreferences;
@@ -107,7 +107,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tvMy = findViewById(R.id.tv_my);
 
         imMusic = findViewById(R.id.im_music);
-        // setRectAdius belongs to this package's own RoundImageView, not the adhelper one.
         imMusic.setRectAdius(90);
 
         rlDis.setOnClickListener(this);
@@ -117,15 +116,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         findViewById(R.id.rl_music).setOnClickListener(this);
 
-        // The arrays are built in the same order as imgList1 and imgList2 and the pager pages;
-        // setBottom depends on that alignment.
+        // The arrays are built in the same order as selectedIcons, unselectedIcons and the pager
+        // pages; setBottom depends on that alignment.
         imV = new ImageView[]{imDis, imMoEar, imTextBox, imMy};
         tvV = new TextView[]{tvDis, tvMoEar, tvTextBox, tvMy};
     }
 
     @Override
-    public void onClick(View activity) {
-        switch (activity.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.rl_dis:
                 setBottom(0);
                 break;
@@ -189,11 +188,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void setBottom(int po) {
         for (int i = 0; i < imV.length; i++) {
             if (i == po) {
-                // imgList1 holds the selected icons and imgList2 the unselected ones.
-                imV[i].setImageResource(imgList1[i]);
+                imV[i].setImageResource(selectedIcons[i]);
                 tvV[i].setTextColor(getResources().getColor(R.color.color_home_bottom_select));
             } else {
-                imV[i].setImageResource(imgList2[i]);
+                imV[i].setImageResource(unselectedIcons[i]);
                 tvV[i].setTextColor(getResources().getColor(R.color.color_home_bottom_unselect));
             }
         }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favourites screen with four tabs. type1 remembers the last query so onRestart can reload it, and
- * 0 means nothing has been loaded yet.
+ * Favourites screen with four tabs. currentType remembers the last query so onRestart can reload
+ * it, and 0 means nothing has been loaded yet.
  */
 public class MyCollActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public class MyCollActivity extends BaseActivity {
     private MyCollAdapter adapter;
     private List<LishiInfo> list;
     private TextView tvEmpty;
-    int type1 = 0;
+    int currentType = 0;
     private ImageView[] ims;
 
     @Override
@@ -76,7 +76,7 @@ public class MyCollActivity extends BaseActivity {
         rlYinpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setData2();
+                setAudioData();
                 setImage(2);
             }
         });
@@ -92,13 +92,13 @@ public class MyCollActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // type1 is 5 only after setData2, which also includes type 3. Reloading here refreshes
-        // favourites that were toggled in another screen.
-        if (type1 != 0) {
-            if (type1 == 5) {
-                setData2();
+        // currentType is 5 only after setAudioData, which also includes type 3. Reloading here
+        // refreshes favourites that were toggled in another screen.
+        if (currentType != 0) {
+            if (currentType == 5) {
+                setAudioData();
             } else {
-                setData(type1);
+                setData(currentType);
             }
         }
     }
@@ -122,10 +122,9 @@ public class MyCollActivity extends BaseActivity {
      */
     private void setData(int type) {
         list = new ArrayList<>();
-        type1=type;
-        List<LishiInfo> list2 = DbUtil.getInstance(this).searchAll();
-        for (LishiInfo info : list2
-        ) {
+        currentType=type;
+        List<LishiInfo> allRows = DbUtil.getInstance(this).searchAll();
+        for (LishiInfo info : allRows) {
             // getIsColl and getType are called without a null check, so a row with either value
             // null would throw here.
             if (info.getIsColl().equals("1")) {
@@ -150,12 +149,11 @@ public class MyCollActivity extends BaseActivity {
     }
 
     // Audio tab: collects entries of both type 3 and type 5
-    private void setData2() {
+    private void setAudioData() {
         list = new ArrayList<>();
-        type1=5;
-        List<LishiInfo> list2 = DbUtil.getInstance(this).searchAll();
-        for (LishiInfo info : list2
-        ) {
+        currentType=5;
+        List<LishiInfo> allRows = DbUtil.getInstance(this).searchAll();
+        for (LishiInfo info : allRows) {
             if (info.getIsColl().equals("1")) {
                 if (info.getType().equals("3")||info.getType().equals("5")){
                     list.add(info);

@@ -94,13 +94,13 @@ public class MyWentiActivity extends BaseActivity {
                 } else {
                     // 1212 is the request code. requestPermissions is called only when the code is
                     // greater than 0.
-                    hasPermissions(1212);
+                    checkPermissionsAndPick(1212);
                 }
             }
         });
     }
 
-    public void hasPermissions(int requestCode) {
+    public void checkPermissionsAndPick(int requestCode) {
 
         // Below API 23 nothing happens here, but permissions on those versions are granted at
         // install, so the click handler calls tiaoTu directly.

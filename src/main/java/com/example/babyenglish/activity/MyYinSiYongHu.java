@@ -52,16 +52,16 @@ public class MyYinSiYongHu extends AppCompatActivity {
         Intent intent = getIntent();
         if(intent!=null){
             String title = intent.getStringExtra("yinsititle");
-            String string;
+            String policyText;
             // Only the exact title "隐私政策" selects text 0; any other title, including a different
             // spelling, gets text 1. A missing "yinsititle" extra makes title null and equals
             // throws.
             if(title.equals("隐私政策")){
-                string = Tool.getPolice(0,this);
+                policyText = Tool.getPolice(0,this);
             }else{
-                string = Tool.getPolice(1,this);
+                policyText = Tool.getPolice(1,this);
             }
-            tvContent.setText(string);
+            tvContent.setText(policyText);
             tvTitle.setText(title);
         }
 
