@@ -88,7 +88,7 @@ public class EnGeneralActivity extends BaseActivity {
                     @Override
                     public void onEnglishSuccess(EnglishList bean) {
                         List<EnglishList.DataDTO.ListDTO> list = bean.getData().getList();
-                        // The third argument 2 is passed through to the adapter unchanged.
+                        // Type 2: the adapter shows the whole list.
                         moadapter = new MoEarRecycleAdapter(EnGeneralActivity.this, list, 2);
                         GridLayoutManager manager = new GridLayoutManager(EnGeneralActivity.this, 3);
                         reGeneral.setLayoutManager(manager);

@@ -498,7 +498,7 @@ public class ErGeActivity extends BaseActivity {
         setColl();
         // por is the start position handed over through the intent; it is used once for the first
         // track and then reset to 0 so later track changes start from the beginning.
-        mediaHelper.setPathAndTook(music.getList().get(i).getAudio(),por);
+        mediaHelper.setPathAndSeek(music.getList().get(i).getAudio(),por);
         por=0;
         //添加到历史
         LishiInfo lishiInfo = new LishiInfo();
@@ -512,7 +512,7 @@ public class ErGeActivity extends BaseActivity {
         DbUtil.getInstance(ErGeActivity.this).insert(lishiInfo);
 
         // isUnlocked is reloaded for every track change, so unlocking one track never carries over to
-        // the next; it is read after setPathAndTook, so the timer's first ticks see the new value.
+        // the next; it is read after setPathAndSeek, so the timer's first ticks see the new value.
         isUnlocked=sharedPreferences.getBoolean(music.getList().get(i).getName(),false);
         editor.putString("nowName",music.getList().get(i).getName());
         editor.putString("nowImgUrl",music.getList().get(i).getImg());

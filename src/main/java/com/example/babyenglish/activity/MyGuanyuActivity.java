@@ -33,8 +33,8 @@ public class MyGuanyuActivity extends BaseActivity {
     }
 
     private void setData() {
-        // The label is "V" followed by whatever Tool.getVersionCode returns.
-        tvBanben.setText("V"+Tool.getVersionCode(this));
+        // The label is "V" followed by whatever Tool.getVersionName returns.
+        tvBanben.setText("V"+Tool.getVersionName(this));
     }
 
     private void setListener() {
@@ -47,7 +47,7 @@ public class MyGuanyuActivity extends BaseActivity {
         rlBanben.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(MyGuanyuActivity.this,"当前版本为:V"+Tool.getVersionCode(MyGuanyuActivity.this),Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyGuanyuActivity.this,"当前版本为:V"+Tool.getVersionName(MyGuanyuActivity.this),Toast.LENGTH_SHORT).show();
             }
         });
         rlYinsi.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class MyWentiActivity extends BaseActivity {
                     return;
                 }
                 RequestManager requestManager = new RequestManager();
-                requestManager.requestIssueList("宝宝英语巴士", edWenti.getText().toString(), new OnFankui() {
+                requestManager.requestFeedback("宝宝英语巴士", edWenti.getText().toString(), new OnFankui() {
                     @Override
                     public void onEnglishSuccess(Fankui fankui) {
                         // On success the input area and submit button are hidden and the

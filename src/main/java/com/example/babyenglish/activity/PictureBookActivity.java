@@ -89,7 +89,7 @@ public class PictureBookActivity extends BaseActivity {
                 if(handler!=null){
                     // Duration is read once on the first tick and cached; later ticks reuse it.
                     if(duration==0){
-                        duration = (int) mediaHelper.getDuration1();
+                        duration = (int) mediaHelper.getDurationMs();
                     }
                     // Spreads the audio evenly over the page turns, e.g. 60000 ms of audio with
                     // size 7 gives a turn every 10000 ms.

@@ -31,16 +31,16 @@ public class MoEarRecycleAdapter extends RecyclerView.Adapter<MoEarRecycleAdapte
     private List<EnglishList.DataDTO.ListDTO> list;
     private int type;
     /**
-     * isFist is shared by all rows and re-read from preferences on each click, so it only carries
+     * isUnlocked is shared by all rows and re-read from preferences on each click, so it only carries
      * the last clicked item's state.
      */
-    private boolean isFist=false;
+    private boolean isUnlocked=false;
     private SharedPreferences sharedPreferences;
-    private SharedPreferences.Editor editor1;
+    private SharedPreferences.Editor editor;
 
     public MoEarRecycleAdapter(Activity activity, List<EnglishList.DataDTO.ListDTO> list,int type) {
         sharedPreferences = activity.getSharedPreferences("picture", Context.MODE_PRIVATE);
-        editor1 = sharedPreferences.edit();
+        editor = sharedPreferences.edit();
         this.activity = activity;
         this.list = list;
         this.type=type;
@@ -63,17 +63,17 @@ public class MoEarRecycleAdapter extends RecyclerView.Adapter<MoEarRecycleAdapte
             public void onClick(View v) {
                 // The key is the position as text, for example "3". Reordering the list would move
                 // unlock states to other books.
-                isFist=sharedPreferences.getBoolean(position+"",false);
+                isUnlocked=sharedPreferences.getBoolean(position+"",false);
                 //前两本直接打开，其余未解锁的需先确认解锁
-                if (!isFist&&position>=2){
+                if (!isUnlocked&&position>=2){
                     GeneralDialog generalDialog=new GeneralDialog(activity, new GeneralDialog.OnClickListener() {
                         @Override
                         public void onClick() {
                             // The unlock is saved before opening, so cancelling the dialog saves
                             // nothing and leaving the book keeps it unlocked.
-                            editor1.putBoolean(position+"",true);
-                            editor1.apply();
-                            isFist=true;
+                            editor.putBoolean(position+"",true);
+                            editor.apply();
+                            isUnlocked=true;
                             Intent intent=new Intent(activity,PictureBookActivity.class);
                             intent.putExtra("pic",position);
                             intent.putExtra("type",1);

@@ -18,14 +18,14 @@ import com.example.babyenglish.entity.ErgeEnglishList;
 import com.example.babyenglish.entity.WordList;
 
 /**
- * One selector for both songs (type 1, from list) and words (other types, from list2). The playing
+ * One selector for both songs (type 1, from list) and words (other types, from wordList). The playing
  * row is marked by matching its name against "nowName" in the "music" preferences.
  */
 public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.HolderView> {
     private Context context;
     private ErgeEnglishList.DataDTO list;
     public onMusicClickListener onMusicClickListener;
-    private WordList list2;
+    private WordList wordList;
     /**
      * type picks which source is read when binding, while getItemCount picks by whether list is
      * null. The two choices must agree.
@@ -34,10 +34,10 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
 
-    public MusicSelectAdapter(Context context, ErgeEnglishList.DataDTO list, WordList list2, int type) {
+    public MusicSelectAdapter(Context context, ErgeEnglishList.DataDTO list, WordList wordList, int type) {
         this.context = context;
         this.list = list;
-        this.list2 = list2;
+        this.wordList = wordList;
         this.type = type;
         sharedPreferences = context.getSharedPreferences("music", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -80,19 +80,19 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
             });
         } else {
             // The match is by name, so two items with the same text are both highlighted.
-            if (name.equals(list2.getData().get(position).getEresources())) {
+            if (name.equals(wordList.getData().get(position).getEresources())) {
                 holder.imPlay.setImageResource(R.drawable.music_boseek);
                 holder.tvName.setTextColor(context.getResources().getColor(R.color.color_music_play));
             } else {
                 holder.imPlay.setImageResource(R.drawable.music_unboseek);
                 holder.tvName.setTextColor(context.getResources().getColor(R.color.color_white));
             }
-            holder.tvName.setText(list2.getData().get(position).getEresources());
+            holder.tvName.setText(wordList.getData().get(position).getEresources());
             holder.rlSelectItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onMusicClickListener.onMusic(position);
-                    editor.putString("nowName", list2.getData().get(position).getEresources());
+                    editor.putString("nowName", wordList.getData().get(position).getEresources());
                     editor.apply();
                     notifyDataSetChanged();
                 }
@@ -102,9 +102,9 @@ public class MusicSelectAdapter extends RecyclerView.Adapter<MusicSelectAdapter.
 
     @Override
     public int getItemCount() {
-        // If list is null, list2 must not be null or this throws.
+        // If list is null, wordList must not be null or this throws.
         if (list == null) {
-            return list2.getData().size();
+            return wordList.getData().size();
         } else {
             return list.getList().size();
         }

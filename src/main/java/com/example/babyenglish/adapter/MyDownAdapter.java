@@ -50,8 +50,8 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
     @Override
     public void onBindViewHolder(@NonNull HolderView holder, int position) {
         // Collection state is stored under the file name without its extension
-        String[] ss= list.get(position).getName().split("\\.(?=[^.]*$)");
-        if(DbUtil.getInstance(activity).searchIsCollByName(ss[0]).equals("1")){
+        String[] nameParts= list.get(position).getName().split("\\.(?=[^.]*$)");
+        if(DbUtil.getInstance(activity).searchIsCollByName(nameParts[0]).equals("1")){
             holder.imColl.setImageResource(R.drawable.coll);
         }else{
             holder.imColl.setImageResource(R.drawable.un_coll);
@@ -83,16 +83,16 @@ public class MyDownAdapter extends RecyclerView.Adapter<MyDownAdapter.HolderView
             public void onClick(View v) {
                 // The state is read from the database again on each click, not taken from the
                 // bind. Repeated taps therefore keep flipping it correctly.
-                String[] ss= list.get(position).getName().split("\\.(?=[^.]*$)");
-                String is=DbUtil.getInstance(activity).searchIsCollByName(ss[0]);
+                String[] nameParts= list.get(position).getName().split("\\.(?=[^.]*$)");
+                String isColl=DbUtil.getInstance(activity).searchIsCollByName(nameParts[0]);
                 LishiInfo lishiInfo=new LishiInfo();
-                lishiInfo.setName(ss[0]);
+                lishiInfo.setName(nameParts[0]);
                 lishiInfo.setImageUrl(url + list.get(position).getImgUrl());
                 lishiInfo.setUrl(url);
                 // The numeric adapter type is stored as the record's type string, which the
                 // collection and history lists use to choose a screen.
                 lishiInfo.setType(type+"");
-                if(is.equals("1")){
+                if(isColl.equals("1")){
                     holder.imColl.setImageResource(R.drawable.un_coll);
                     lishiInfo.setIsColl("0");
                 }else {

@@ -57,17 +57,17 @@ public class MyLishiAdapter extends RecyclerView.Adapter<MyLishiAdapter.HolderVi
             holder.tv_name.setText(name);
         }
         // Background depends on the content type
-        int temp=0;
+        int backgroundRes=0;
         if(list.get(position).getType().equals("1")){
-            temp=R.drawable.lishi_huiben_item;
+            backgroundRes=R.drawable.lishi_huiben_item;
         }else if(list.get(position).getType().equals("2")){
-            temp=R.drawable.lishi_shipin_item;
+            backgroundRes=R.drawable.lishi_shipin_item;
         }else if(list.get(position).getType().equals("3")){
-            temp=R.drawable.lishi_yinpin_item;
+            backgroundRes=R.drawable.lishi_yinpin_item;
         }else if(list.get(position).getType().equals("4")){
-            temp=R.drawable.lishi_danci_item;
+            backgroundRes=R.drawable.lishi_danci_item;
         }else if(list.get(position).getType().equals("5")){
-            temp=R.drawable.lishi_yinpin_item;
+            backgroundRes=R.drawable.lishi_yinpin_item;
         }
 
 
@@ -79,7 +79,7 @@ public class MyLishiAdapter extends RecyclerView.Adapter<MyLishiAdapter.HolderVi
         }else {
             holder.imColl.setImageResource(R.drawable.coll);
         }
-        holder.rlMyItem.setBackgroundResource(temp);
+        holder.rlMyItem.setBackgroundResource(backgroundRes);
         holder.rlMyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class MyLishiAdapter extends RecyclerView.Adapter<MyLishiAdapter.HolderVi
         holder.imColl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is read from the list item at click time, and updated at lines 412 and
-                // 416. That way repeated taps alternate without rebinding, and the next bind shows
-                // the same state.
+                // The flag is read from the list item at click time, and updated below in both
+                // branches. That way repeated taps alternate without rebinding, and the next bind
+                // shows the same state.
                 String coll=list.get(position).getIsColl();
                 LishiInfo lishiInfo=new LishiInfo();
                 lishiInfo.setName(list.get(position).getName());

@@ -47,10 +47,10 @@ public class MoEarFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         setData();
-        setListEner();
+        setListener();
     }
 
-    private void setListEner() {
+    private void setListener() {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class MoEarFragment extends Fragment {
         new RequestManager().requestEnglishList(1, 4, new OnEnglishListener() {
             @Override
             public void onEnglishSuccess(EnglishList englishList) {
-                // The trailing 1 is passed to the adapter as given.
+                // Type 1: the adapter shows the first six books.
                 adapter = new MoEarRecycleAdapter(getActivity(), englishList.getData().getList(),1);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
                 reEnHuiBen.setLayoutManager(gridLayoutManager);

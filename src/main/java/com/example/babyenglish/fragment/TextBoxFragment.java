@@ -53,8 +53,8 @@ public class TextBoxFragment extends Fragment {
         RequestManager.getInstance().requestEnglishList(1, 3, new OnEnglishListener() {
             @Override
             public void onEnglishSuccess(EnglishList englishList) {
-                List<EnglishList.DataDTO.ListDTO> s = englishList.getData().getList();
-                Collections.sort(s, new Comparator<EnglishList.DataDTO.ListDTO>() {
+                List<EnglishList.DataDTO.ListDTO> books = englishList.getData().getList();
+                Collections.sort(books, new Comparator<EnglishList.DataDTO.ListDTO>() {
                     @Override
                     public int compare(EnglishList.DataDTO.ListDTO o1, EnglishList.DataDTO.ListDTO o2) {
                         // Each rid must parse as an int or the sort throws; subtracting can

@@ -85,7 +85,7 @@ public class RequestManager {
     /**
      * 提交意见反馈（POST 表单）
      */
-    public void requestIssueList(String appName, String content, OnFankui listener) {
+    public void requestFeedback(String appName, String content, OnFankui listener) {
         request("feedback", "appName=" + encode(appName) + "&content=" + encode(content), Fankui.class,
                 listener::onEnglishSuccess, listener::onEnglishFail);
     }

@@ -55,13 +55,13 @@ public class MediaHelper {
      * 播放这个地址，从头开始
      */
     public void setPath(String url) {
-        setPathAndTook(url, 0);
+        setPathAndSeek(url, 0);
     }
 
     /**
      * 播放这个地址，从 progress（0-100）处开始
      */
-    public void setPathAndTook(String url, int progress) {
+    public void setPathAndSeek(String url, int progress) {
         prepared = false;
         playWhenReady = true;
         startProgress = progress;
@@ -139,7 +139,7 @@ public class MediaHelper {
     /**
      * 总时长，毫秒
      */
-    public long getDuration1() {
+    public long getDurationMs() {
         if (!prepared) {
             return 0;
         }
