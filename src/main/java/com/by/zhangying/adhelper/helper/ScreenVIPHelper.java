@@ -77,7 +77,7 @@ public class ScreenVIPHelper {
     /**
      * 加载插屏广告
      */
-    private void loadInteractionAd(Activity context, int width, int height, OnVipListener listener) {
+    private void loadInteractionAd(Activity activity, int width, int height, OnVipListener listener) {
         // Each load resets the countdown. The handler shows 6 down to 0, which is seven ticks
         // about one second apart, and then enables closing.
         count = 6;
@@ -94,8 +94,8 @@ public class ScreenVIPHelper {
         //加载广告
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("kd", "code=" + i + "      message=" + s);
+            public void onError(int code, String message) {
+                Log.e("kd", "code=" + code + "      message=" + message);
             }
 
             @Override
@@ -107,9 +107,9 @@ public class ScreenVIPHelper {
                 TTNativeAd ad = adList.get(0);
                 ad.setExpressRenderListener(new TTNativeAd.ExpressRenderListener() {
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1, boolean b) {
+                    public void onRenderSuccess(View view, float widthDp, float heightDp, boolean isExpress) {
                         //返回view的宽高 单位 dp
-                        showAd(ad, b, context, width, height, listener);
+                        showAd(ad, isExpress, activity, width, height, listener);
                     }
                 });
 
@@ -121,8 +121,8 @@ public class ScreenVIPHelper {
     /**
      * 展示
      */
-    private void showAd(TTNativeAd ad, boolean b, Activity activity, int width, int height, OnVipListener listener) {
-        if (b) {
+    private void showAd(TTNativeAd ad, boolean isExpress, Activity activity, int width, int height, OnVipListener listener) {
+        if (isExpress) {
             // A template ad draws itself: no views of an earlier custom dialog are registered for it.
             mRootView = null;
             bindDislikeAction(ad, activity);
@@ -159,8 +159,8 @@ public class ScreenVIPHelper {
             } finally {
                 try {
                     baos.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             //开通会员点击事件
@@ -207,7 +207,7 @@ public class ScreenVIPHelper {
         if (dislikeDialog != null) {
             dislikeDialog.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                 }
 
                 @Override
