@@ -80,7 +80,7 @@ public class ScreenHelper {
         } else {
             orientation = TTAdConstant.HORIZONTAL;
         }
-        //step3:创建全屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建全屏广告请求参数AdSlot,具体参数含义参考文档
         // 个性化模板广告需要传入期望广告view的宽、高，单位dp，
         // 请传入实际需要的大小，
         // 比如：广告下方拼接logo、适配刘海屏等，需要考虑实际广告大小
@@ -91,7 +91,7 @@ public class ScreenHelper {
                 .setOrientation(orientation)
                 .setExpressViewAcceptedSize(width, height) //期望模板广告view的size,单位dp
                 .build();
-        //step4:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {

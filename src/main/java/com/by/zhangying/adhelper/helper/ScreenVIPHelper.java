@@ -83,7 +83,7 @@ public class ScreenVIPHelper {
         count = 6;
         isClose = false;
 
-        //step3:创建插屏广告请求参数AdSlot,具体参数含义参考文档
+        //创建插屏广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AD.JRTT_SCREEN_ID) //广告位编码
                 .setAdCount(1)
